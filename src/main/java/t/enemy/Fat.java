@@ -1,0 +1,27 @@
+package t.enemy;
+
+import t.hvsz.Animation;
+import t.hvsz.Cartoon;
+import t.hvsz.Control;
+import t.hvsz.GameView;
+
+public class Fat extends Enemy
+{
+	public Fat(GameView v, Animation anim, int inx, int iny)
+	{
+		super(v);
+		x = inx;
+		y = iny;
+		ew = 40;
+		eh = 50;
+		// Row 7 of enemyData gives damage, hit points and move step, in that order.
+		damage = Control.enemyData[7][0];
+		hp = Control.enemyData[7][1];
+		mV = Control.enemyData[7][2];
+		eny = new Cartoon(anim);
+		eny.setAction(0);
+		eny.setPostion(x, y);
+	}
+
+    
+}

@@ -1,0 +1,72 @@
+package t.hvsz;
+
+import android.graphics.Paint;
+
+public class myFont {
+	public static String[] getMyChinsesStr(String str, int num, int ziSize) {
+		// Row budget in pixels, measured per character, e.g. num 9 and ziSize 20 allow 180.
+		int canWidNum = num * ziSize;
+		int curWidNum = 0;
+		String[] sss = null;
+		int RowID = 0;
+		try {
+			// A null str or num of 0 throws here and gives an empty result. Rows past this size
+			// are cut off by the catch.
+			sss = new String[str.length() / num + 50];
+			String curStr = "";
+			for (int j = 0; j < str.length();) {
+				char ch = str.charAt(j);
+				Paint p = new Paint();
+				p.setTextSize(ziSize);
+				float cuWi = p.measureText(ch + "");
+				int cuWiNum = (int) cuWi;
+				if (ch == '\n') {
+					if (curWidNum == 0) {
+						j += 1;
+						sss[RowID] = "";
+						RowID++;
+						curStr = "";
+					} else {
+						j += 1;
+						curWidNum = 0;
+						sss[RowID] = curStr;
+						RowID++;
+						curStr = "";
+					}
+				} else {
+					if (curWidNum + cuWiNum <= canWidNum) {
+						curStr += ch;
+						curWidNum += cuWiNum;
+						j++;
+					} else {
+						// 开始换行操作
+						curWidNum = 0;
+						// The character is not consumed, so it starts the next row.
+						sss[RowID] = curStr;
+						RowID++;
+						curStr = "";
+					}
+				}
+			}
+			// A trailing newline adds no empty row.
+			if (!curStr.equals("")) {
+				sss[RowID] = curStr;
+				RowID++;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		String[] sss2 = new String[RowID];
+		for (int j = 0; j < RowID; j++) {
+			sss2[j] = sss[j];
+		}
+		return sss2;
+	}
+
+	/** 返回字符串的绘制宽度 */
+	public static int getStringWidth(Paint paint, String str) {
+		float cuWi = paint.measureText(str);
+		int cuWiNum = (int) cuWi;
+		return cuWiNum;
+	}
+}
