@@ -180,7 +180,7 @@ public class Control{
 	// 精灵碎片数量；
 	public static boolean[] heroMatierial = new boolean[8];
 	// 是否是新出现怪物
-	public static boolean[] isNewEnemy = new boolean[9];
+	public static boolean[] isNewEnemy = new boolean[10];
 	// 是否显示经验栏以及黑挫按钮   true是显示
 	public static boolean[] isShowIntroduce = {true,true,true,true,true,true};
 	// 精灵性格图是否显示

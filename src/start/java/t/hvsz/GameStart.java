@@ -116,14 +116,19 @@ public class GameStart {
 		GameApp a = start().get();
 		long begin = System.currentTimeMillis();
 		int next = 0;
-		MyView shown = null;
+		MyView shown = null, saved = null;
+		long since = 0;
 		while (System.currentTimeMillis() - begin < seconds * 1000 && !a.isFinishing()) {
 			MyView v = screen(a);
 			if (v != shown) {
-				if (shown != null) {
+				if (shown != saved) {
 					save(shown, String.format("%02d-%s", shot++, shown.getClass().getSimpleName()));
 				}
 				shown = v;
+				since = System.currentTimeMillis();
+			} else if (v != saved && v != null && System.currentTimeMillis() - since > 1500) {
+				save(v, String.format("%02d-%s", shot++, v.getClass().getSimpleName()));
+				saved = v;
 			}
 			if (next < taps.length && !taps[next].isEmpty()
 					&& System.currentTimeMillis() - begin >= 1000 * Double.parseDouble(taps[next].split(":")[0])) {
@@ -140,7 +145,7 @@ public class GameStart {
 			run(100);
 		}
 		if (shown != null) {
-			save(shown, String.format("%02d-%s", shot++, shown.getClass().getSimpleName()));
+			save(shown, String.format("%02d-%s-end", shot++, shown.getClass().getSimpleName()));
 		}
 		System.out.println("start: " + shot + " screens in target/screens" + (a.isFinishing() ? "; the game has ended" : ""));
 		Control.me.alive = false;
