@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,7 @@ public class GameStart {
 
 	/** Starts GameApp as the phone would, with the media the host needs to know. */
 	public static ActivityController<GameApp> start() {
-		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
 		return Robolectric.buildActivity(GameApp.class).setup();
 	}
 
@@ -55,8 +56,13 @@ public class GameStart {
 	public static void run(long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
+			// the host's clock keeps pace with the game threads, which tick by the wall clock
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				return;
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -82,12 +88,12 @@ public class GameStart {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		int steps = (x == x2 && y == y2) ? 0 : 5;
 		for (int i = 1; i <= steps; i++) {
-			run(60);
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
+			run(40);
+			v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
 					x + (x2 - x) * i / steps, y + (y2 - y) * i / steps, 0));
 		}
-		run(60);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * steps + 20, MotionEvent.ACTION_UP, x2, y2, 0));
+		run(40);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x2, y2, 0));
 		run(150);
 	}
 
@@ -102,7 +108,7 @@ public class GameStart {
 
 	/** Writes the screen's off-screen buffer as a PNG under target/screens. */
 	public static void save(MyView v, String name) throws Exception {
-		File dir = new File("target/screens");
+		File dir = new File(System.getProperty("build.dir", "target"), "screens");
 		dir.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
 			v.bufferImage.compress(Bitmap.CompressFormat.PNG, 100, out);
