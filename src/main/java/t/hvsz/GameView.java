@@ -560,7 +560,7 @@ public class GameView extends MyView {
 				int tempChk = Control.curCheckpoint + 1;
 				// Unlocks the next checkpoint, but openedCheckpoint is never raised past 14 here
 				// and never lowered.
-				if ((Control.openedCheckpoint < 14) && (Control.openedCheckpoint < tempChk)) {
+				if ((tempChk <= 14) && (Control.openedCheckpoint < tempChk)) {
 					Control.openedCheckpoint = Control.curCheckpoint + 1;
 				}
 				

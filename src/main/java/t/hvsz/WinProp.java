@@ -105,7 +105,8 @@ public class WinProp {
 		for (int i = 0; i < index.size(); i++) {
 			// 道具索引在道具区域
 			if (index.elementAt(i) < Control.propNum.length) {
-				Control.propNum[index.elementAt(i)]++;
+				// 场上道具每帧把数量写回propNum，所以一起加
+				Control.propNum[index.elementAt(i)] = ++view.props.elementAt(index.elementAt(i)).number;
 			}
 			// 材料在材料区域
 			else if (index.elementAt(i) < Control.propNum.length

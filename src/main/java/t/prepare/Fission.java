@@ -103,7 +103,7 @@ public class Fission {
 			infos[1] = "待选精灵数量：" + Control.fissionNum[Control.fissionReactorLevel-1] + "--" + Control.fissionNum[Control.fissionReactorLevel];
 			infos[2] = "产生速度加成：" + Control.fissionV[Control.fissionReactorLevel-1] * 100.0 + "%--" + Control.fissionV[Control.fissionReactorLevel] * 100.0 + "%";
 			infos[3] = "攻击加成：" + Control.fissionD[Control.fissionReactorLevel-1] * 100.0 + "%--" + Control.fissionD[Control.fissionReactorLevel] * 100.0 + "%";
-			infos[4] = "升级花费：" + Control.fissionMoney[Control.fissionReactorLevel-1];
+			infos[4] = "升级花费：" + Control.fissionMoney[Control.fissionReactorLevel];
 			infos[5] = "需求材料："+ getMt();
 		}
 		
@@ -219,7 +219,7 @@ public class Fission {
 					infos[1] = "待选精灵数量：" + Control.fissionNum[Control.fissionReactorLevel-1] + "--" + Control.fissionNum[Control.fissionReactorLevel];
 					infos[2] = "产生速度加成：" + Control.fissionV[Control.fissionReactorLevel-1] * 100.0 + "%--" + Control.fissionV[Control.fissionReactorLevel]  * 100.0+ "%";
 					infos[3] = "攻击加成：" + Control.fissionD[Control.fissionReactorLevel-1] * 100.0 + "%--" + Control.fissionD[Control.fissionReactorLevel] * 100.0 + "%";
-					infos[4] = "升级花费：" + Control.fissionMoney[Control.fissionReactorLevel-1];
+					infos[4] = "升级花费：" + Control.fissionMoney[Control.fissionReactorLevel];
 					infos[5] = "需求材料："+ getMt();
 					
 					Control.playShortSound(7);

@@ -93,6 +93,7 @@ public class PrepareView extends MyView
 		// While the introduction is shown, table stays on the newly opened page so that page sits
 		// behind the dialog. Otherwise every entry starts on the home page.
 		if(!isShowIntroduce)table=0;
+		oldTable=table;//未换页：介绍后的提示不被清除
 		Loading.setProcess(1);
 		money=Control.money;
 		diamond=Control.rmb;
@@ -306,7 +307,7 @@ public class PrepareView extends MyView
 		if(Control.ninjaturtlesLevel>0)hrcnt++;
 		if(Control.lixiaolongLevel>0)hrcnt++;
 		if(Control.batmanLevel>0)hrcnt++;
-		if(Control.batmanLevel>0)hrcnt++;
+		if(Control.wolveLevel>0)hrcnt++;
 		if(Control.ironLevel>0)hrcnt++;
 		return hrcnt;
 	}

@@ -16,7 +16,7 @@ public class Select
 	Bitmap seat,lockedSeat, selectHero, selectProp, name;
 	MyButton[] seat_b;
 	MyButton ok_b, cancle_b;
-	int seatNum = 6;	
+	int seatNum = 9;	
 	int seatWidth,seatHeight;
 	Notice notice;
 	
@@ -226,7 +226,7 @@ public class Select
 		if(Control.ninjaturtlesLevel > 0)			hrcnt++;
 		if(Control.lixiaolongLevel > 0)				hrcnt++;
 		if(Control.batmanLevel > 0)					hrcnt++;
-		if(Control.batmanLevel > 0)					hrcnt++;
+		if(Control.wolveLevel > 0)					hrcnt++;
 		if(Control.ironLevel > 0)					hrcnt++;
 		return hrcnt;
 	}

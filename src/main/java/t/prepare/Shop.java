@@ -219,7 +219,7 @@ public class Shop{
 		}
 		if(special_b!=null){
 			special_b.setAlwaysShow();
-			if(shopIndex!=-1){
+			if(isSpecial){
 				Util.drawNumPic(view, view.lnum, Control.shopPrice[0][shopIndex],x[2]-15, y[1]+40,true, 10);
 				Util.drawNumPic(view, view.lnum, Control.shopPrice[1][shopIndex], x[2]-15, y[1]+58,true, 10);
 			}

@@ -10,12 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import t.hvsz.Control;
 import t.hvszjshl.qhshow.R;
 
+/** The host as the game's tests have it: one sandbox, so the native library loads once. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlixDemoTest {
 
 	/** Each billing type lists its products; choosing one ends unpaid and says so. */
