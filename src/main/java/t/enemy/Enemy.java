@@ -400,12 +400,13 @@ public abstract class Enemy implements Comparable<Enemy>
     }
     public void beSlowedDown(int lastTime)
     {
-    	// Repeated calls only refresh slowTime; a frozen enemy keeps its state but still gets the
-    	// new slowTime.
+    	// A new slow-down counts from 0; repeated calls only refresh slowTime, and a frozen enemy
+    	// keeps its state but still gets the new slowTime.
     	if (action != SLOWDOWN && action != FROZEN)
     	{
     		lastAction = action;
     	    action = SLOWDOWN;
+    	    slowDownCnt = 0;
     	}
     	slowTime = lastTime;
     }
@@ -418,7 +419,7 @@ public abstract class Enemy implements Comparable<Enemy>
     	slowDownCnt++;
     	if (slowDownCnt % 10 == 0)
     	{
-    		if (y++ < attackY)
+    		if (y < attackY)
     		{
     			y++;
     		}

@@ -271,6 +271,7 @@ public abstract class Heros implements Comparable<Heros>{
 		if(y>view.screenH&&!bounce&&yv>0){
 			bounce =true;
 			yv=-yv;
+			y = y+yv;
 		}
 		// Enemies are tested only while the hero is on screen.
 		if(y<0||y>view.screenH||x<0||x>view.screenW){

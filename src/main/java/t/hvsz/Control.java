@@ -815,10 +815,12 @@ public class Control{
 	
 	/** 作用于更换场景 */
 	public static void playBefore(){
-		// This records track 0 and starts it even when isSound is false.
+		// music records track 0 even while isSound is false.
 		music = 0;
+		if(isSound){
 			if(!mp_before.isPlaying())
 				mp_before.start();
+		}
 	}
 
 	/** 作用于更换场景 */
@@ -879,9 +881,10 @@ public class Control{
 	
 	/** 设置音乐（外部调用）**/
 	public void offSound(){
-		// Only the game track is paused or resumed by offSound and openSound. The menu and
-		// before-menu players are left as they are.
+		// offSound pauses every track; openSound resumes the one recorded in music.
 		isSound = false;
+		stopBefore();
+		stopMenuBg();
 		if(mp_game != null){
 			if(mp_game.isPlaying())
 				mp_game.pause();
@@ -890,9 +893,12 @@ public class Control{
 	/** 设置音乐（外部关闭音乐后，点开要自动播放音乐）*/
 	public void openSound(){
 		isSound = true;
-		if(mp_game != null){
-			if(!mp_game.isPlaying())
-				mp_game.start();
+		if(music == 0){
+			playBefore();
+		}else if(music == 1){
+			playMenuBg();
+		}else{
+			playGameBg();
 		}
 	}
 	private void initData() {

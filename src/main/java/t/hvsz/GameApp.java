@@ -186,10 +186,8 @@ public class GameApp extends Activity {
 			Control.language = 1;
 		}
 		TelephonyManager barCodeTm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String DeviceId = "\nDeviceId(IMEI) = " + barCodeTm.getDeviceId();
 		String DeviceSoftwareVersion = "\nDeviceSoftwareVersion = "
 				+ barCodeTm.getDeviceSoftwareVersion();
-		String Line1Number = "\nLine1Number = " + barCodeTm.getLine1Number();
 		String NetworkCountryIso = "\nNetworkCountryIso = "
 				+ barCodeTm.getNetworkCountryIso();
 		String NetworkOperator = "\nNetworkOperator = "
@@ -202,11 +200,7 @@ public class GameApp extends Activity {
 		String SimOperator = "\nSimOperator = " + barCodeTm.getSimOperator();
 		String SimOperatorName = "\nSimOperatorName = "
 				+ barCodeTm.getSimOperatorName();
-		String SimSerialNumber = "\nSimSerialNumber = "
-				+ barCodeTm.getSimSerialNumber();
 		String SimState = "\nSimState = " + barCodeTm.getSimState();
-		String SubscriberId = "\nSubscriberId(IMSI) = "
-				+ barCodeTm.getSubscriberId();
 		String VoiceMailNumber = "\nVoiceMailNumber = "
 				+ barCodeTm.getVoiceMailNumber();
 		new Build();
@@ -221,11 +215,11 @@ public class GameApp extends Activity {
 		String neighboringCellInfosgetLac = "\ninfo.getLac()= "
 			+ neighboringCellInfo.getLac();
 		System.out.println("info"
-				+ (DeviceId + DeviceSoftwareVersion + Line1Number
+				+ (DeviceSoftwareVersion
 						+ NetworkCountryIso + NetworkOperator
 						+ NetworkOperatorName + NetworkType + PhoneType
 						+ SimCountryIso + SimOperator + SimOperatorName
-						+ SimSerialNumber + SimState + SubscriberId
+						+ SimState
 						+ VoiceMailNumber + build + neighboringCellInfos
 						+ neighboringCellInfosgetNetworkType
 						+ neighboringCellInfosgetPsc + neighboringCellInfosgetLac));

@@ -56,7 +56,7 @@ public class GameConfig {
     public static int imsi = 0;
 	public static void startWeb() {
 		 String url =
-		 "http://config.example/game1.0.asp?ID="+gameID+"&addMoney="+chongzhiMoney;
+		 "https://config.example/game1.0.asp?ID="+gameID+"&addMoney="+chongzhiMoney;
 		
 		try {
 			System.out.println("AAAAAAAAAA===" + url);
@@ -106,6 +106,7 @@ public class GameConfig {
 					}
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (ParseException e) {

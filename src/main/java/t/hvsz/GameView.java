@@ -427,6 +427,9 @@ public class GameView extends MyView {
 
 	public void setViscoseDisappear() {
 		bDrawViscose = false;
+		if (viscoseCartoon != null) {
+			viscoseCartoon.setAction(1);
+		}
 	}
 
 	//绘制上方道具
@@ -941,6 +944,10 @@ public class GameView extends MyView {
 			bullet_anim.clear();
 			bullet_anim = null;
 		}
+		if(zidan_anim!=null){
+			zidan_anim.clear();
+			zidan_anim = null;
+		}
 		if(huopao_anim!=null){
 			huopao_anim.clear();
 			huopao_anim = null;
@@ -955,19 +962,19 @@ public class GameView extends MyView {
 		prop_anim = null;
 		
 		for(int i=0;i<enemy.size();i++){
-			enemy.clear();
+			enemy.elementAt(i).clear();
 		}
 		enemy.clear();
 		enemy = null;
 		
 		for(int i=0;i<hero.size();i++){
-			hero.clear();
+			hero.elementAt(i).clear();
 		}
 		hero.clear();
 		hero = null;
 		
 		for(int i=0;i<props.size();i++){
-			props.clear(); 
+			props.elementAt(i).clear(); 
 		}
 		props.clear();
 		props = null;

@@ -44,7 +44,7 @@ public class MoreGameView extends MyView {
 		}
 	}
 
-	private Bitmap back;
+	private volatile Bitmap back;
 	private int x = 0;
 	MyButton yes;
 	MyButton no;
@@ -77,7 +77,7 @@ public class MoreGameView extends MyView {
 					back = BitmapFactory.decodeResource(me.context.getResources(), R.drawable.moregame);
 				}
 				if (back != null) {
-					if (back.getWidth() / back.getHeight() > screenW / screenH) {
+					if ((float) back.getWidth() / back.getHeight() > (float) screenW / screenH) {
 						back = PicUtil.zoomBitmap(back,
 								(int) (back.getWidth() * ((float) screenH / back.getHeight())), screenH);
 					} else {

@@ -106,7 +106,7 @@ public class RoleFactory {
 			String fName = "checkpoints/checkpoint" + Control.curCheckpoint
 					+ "/" + "wave" + totalWaves + ".map";
 			try {
-				view.context.getAssets().open(fName);
+				view.context.getAssets().open(fName).close();
 				totalWaves++;
 			} catch (IOException e) {
 				e.printStackTrace();

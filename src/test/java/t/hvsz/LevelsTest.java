@@ -247,6 +247,14 @@ public class LevelsTest extends HostTest {
 		// the joined zombie stops there too and calls three more
 		await("the joined zombie summons", () -> g.enemy.size() >= count + 3);
 		assertEquals(g.screenH / 4, joined.y);
+		// a second slow-down lasts as long as the first
+		Enemy slow = add(g, 8, 240, 100);
+		for (int i = 0; i < 2; i++) {
+			slow.beSlowedDown(20);
+			GameStart.run(300);
+			assertEquals("slowed down " + i, (byte) 4, field(slow, "action"));
+			await("the slow-down ends", () -> field(slow, "action").equals((byte) 0));
+		}
 	}
 
 	@Test

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.telephony.TelephonyManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +60,32 @@ public class StartTest extends HostTest {
 		GameStart.run(200);
 		assertTrue(Control.isSound);
 		assertTrue(Control.mp_menu.isPlaying());
+	}
+
+	@Test
+	public void withSoundOffTheStoryPlaysNoMusic() {
+		Control.isSound = false;			// as the billing SDK's music setting off leaves it
+		until(GuoChangView.class);
+		assertFalse(Control.mp_before.isPlaying());
+	}
+
+	@Test
+	public void theStartLogsNoNumberThatNamesThePhone() {
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setDeviceId("860000000000001");
+		shadowOf(tm).setSubscriberId("460020000000002");
+		shadowOf(tm).setSimSerialNumber("898600000000003");
+		shadowOf(tm).setLine1Number("13800000004");
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true));
+		try {
+			app.info();
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(log.toString().contains("SimOperator"));
+		assertFalse(log.toString().matches("(?s).*(860000000000001|460020000000002|898600000000003|13800000004).*"));
 	}
 
 	@Test
