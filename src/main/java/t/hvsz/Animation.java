@@ -184,12 +184,12 @@ public class Animation {
 						break;
 					case 3:
 						anim.pdat[pdatIndex+1]=(short)(anim.pdat[pdatIndex-1]-1);
-						pdatIndex+=2;
 						anim.pdat[pdatIndex]=(short)(anim.pdat[pdatIndex-2]-1);
+						pdatIndex+=2;
 						break;
 					case 4:
-						pdatIndex+=2;
 						anim.pdat[pdatIndex]=(short)(anim.pdat[pdatIndex-2]-1);
+						pdatIndex+=2;
 						break;
 					case 0:
 					case 5:
@@ -214,6 +214,8 @@ public class Animation {
 					anim.fdat[i][tempCountTile++] = dis.readShort();
 					anim.fdat[i][tempCountTile++] = dis.readShort();
 					anim.fdat[i][tempCountTile++] = dis.readShort();
+					// four of the eight slots come from the stream; slots 4 to 7 stay 0
+					tempCountTile+=4;
 				}
 			}
 			int tempBoxLength, tempCountBox;
@@ -684,8 +686,9 @@ public class Animation {
 		short[] temp = animation.boxdat[index][frameindex][boxindex];
 		if (temp == null || temp.length == 0)
 			return;
-		temp[0] = (short) (temp[0] * bili);
-		temp[1] = (short) (temp[1] * bili);
+		temp = temp.clone();
+		temp[boxindex_j * 4] = (short) (temp[boxindex_j * 4] * bili);
+		temp[boxindex_j * 4 + 1] = (short) (temp[boxindex_j * 4 + 1] * bili);
 		// Offset of box boxindex_j within the group: 2 becomes 8.
 		boxindex_j = (boxindex_j << 2);
 		

@@ -1,0 +1,58 @@
+package t.hvsz;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+
+/** Animations, cartoons and the widgets drawn with them (issue 9). */
+public class AnimationTest extends HostTest {
+
+	// ---------------------------------------------------------------- rules
+
+	@Test
+	public void versionedStreamAndBoxesReadAsWritten() throws Exception {
+		// two 20 x 10 tiles with refer 3 (corner offsets), one frame of two placements, one motion
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeUTF(Animation.version);
+		out.write(new byte[] {1, 0, 2, 3, 1});
+		for (int id = 0; id < 2; id++) {
+			out.writeShort(id);
+			out.writeByte(0);
+			out.writeShort(0);
+			out.writeShort(0);
+			out.writeShort(20);
+			out.writeShort(10);
+		}
+		out.writeShort(1);
+		out.writeShort(2);
+		for (int id = 0; id < 2; id++) {
+			out.writeByte(1);
+			out.writeShort(id);
+			out.writeShort(5 + id);
+			out.writeShort(-7);
+		}
+		out.write(new byte[] {0, 1, 0, 1, 0, 0, 0, 0, 0});
+		Method m = Animation.class.getDeclaredMethod("loadAnimation", DataInputStream.class);
+		m.setAccessible(true);
+		Animation a = (Animation) m.invoke(null, new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+		assertArrayEquals(new short[] {0, 0, 0, 20, 10, 19, 9, 0, 0, 0, 20, 10, 19, 9}, a.pdat);
+		assertArrayEquals(new short[] {1, 0, 5, -7, 0, 0, 0, 0, 1, 1, 6, -7, 0, 0, 0, 0}, a.fdat[0]);
+		assertArrayEquals(new short[] {0}, a.mdat[0]);
+
+		// a box query at scale 2 scales that box's place and leaves the stored boxes as they were
+		a.boxdat = new short[][][][] {{{{1, 2, 3, 4, 10, 20, 30, 40}}}};
+		float[] rec = new float[4];
+		for (int i = 0; i < 2; i++) {
+			Animation.getBox(a, 0, 0, 0, 1, 100, 200, false, false, rec, 2f);
+			assertArrayEquals(new float[] {120, 240, 30, 40}, rec, 0);
+		}
+		assertArrayEquals(new short[] {1, 2, 3, 4, 10, 20, 30, 40}, a.boxdat[0][0][0]);
+	}
+}
