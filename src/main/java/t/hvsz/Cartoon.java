@@ -119,14 +119,14 @@ public class Cartoon {
 	
 	public void setFrame(int frameIndex) {
 	      if(actions[PAGELENGTH]!=0){
-	    	  int frameIndex1=frameIndex%actions[PAGELENGTH];
+	    	  int frameIndex1=frameIndex%actions[ACTIONLENGTH];
 	    	  int page=0;
 	    	  int delay=0;
 	    	  int frameIndex2=0;
 	    	  boolean quit = false;
 	    	  for(;page<actions[PAGELENGTH];page++){
 	    		  frameIndex2++;
-	    		  for(delay=0;delay<anim.ddat[actions[ACTION]][actions[PAGE]];delay++){
+	    		  for(delay=0;delay<anim.ddat[actions[ACTION]][page];delay++){
 	    			  if(frameIndex1==++frameIndex2){quit=true;break;}
 	    		  }
 	    		  if(quit)break;	    		  
@@ -142,7 +142,7 @@ public class Cartoon {
 		int realDelay=anim.ddat[actionID][realPage]==0?0: delay % anim.ddat[actionID][realPage];
 		int ret = 0;
 		for (int i = 0; i < realPage; i++) {
-			ret += anim.ddat[actionID][realPage];
+			ret += anim.ddat[actionID][i];
 		}
 		return ret + realPage + 1 + realDelay;
 	}

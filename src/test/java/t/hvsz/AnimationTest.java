@@ -1,6 +1,7 @@
 package t.hvsz;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -54,5 +55,24 @@ public class AnimationTest extends HostTest {
 			assertArrayEquals(new float[] {120, 240, 30, 40}, rec, 0);
 		}
 		assertArrayEquals(new short[] {1, 2, 3, 4, 10, 20, 30, 40}, a.boxdat[0][0][0]);
+	}
+
+	@Test
+	public void setFrameCountsEachPagesDelay() {
+		Animation a = new Animation();
+		a.mdat = new short[][] {{0, 0, 0}};
+		a.ddat = new short[][] {{2, 0, 3}};
+		Cartoon c = new Cartoon(a);
+		c.setAction(0);
+		assertEquals(8, c.getCurActionLength());
+		// page 2 follows 2 + 0 delays and two pages
+		c.setFrame(2, 0);
+		assertEquals(5, c.getCurFrameIndex());
+		// tick 6 is page 2's first delay, and tick 14 is tick 6 of the next round
+		c.setAction(0);
+		c.setFrame(6);
+		assertEquals(2, c.getCurPageID());
+		c.setFrame(14);
+		assertEquals(2, c.getCurPageID());
 	}
 }
