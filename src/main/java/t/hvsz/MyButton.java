@@ -437,7 +437,7 @@ public class MyButton {
                     if (state != UP) {
                         isBeUp = true;
                         if (cartoon != null) {
-                            cartoon.setAction(state);
+                            cartoon.setAction(UP);
                         }
                         state = UP;
                     }
@@ -454,7 +454,7 @@ public class MyButton {
                     {
                        if (cartoon != null) 
                        {
-                           cartoon.setAction(state);
+                           cartoon.setAction(UP);
                        }   
                        state = UP;
                     }
@@ -474,7 +474,7 @@ public class MyButton {
                     {
                        if (cartoon != null) 
                        {
-                           cartoon.setAction(state);
+                           cartoon.setAction(UP);
                        }   
                        state = UP;
                     }

@@ -102,7 +102,7 @@ public class Notice {
 		dy = view.screenH / 2 + h * mNum / 2;
 		if (type == 0) {
 			ok1.setXY(view.screenW / 2, dy-bh/2);
-		} else if (type == 1) {
+		} else if (type == 1 || type == -1) {
 			this.ok1.setXY(view.screenW / 2, dy + th);
 			// The close button sits on the top edge, 30 in from the panel's right side.
 			this.cancle.setXY(view.screenW / 2 + w / 2 - 30, ty);

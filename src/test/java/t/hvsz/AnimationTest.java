@@ -3,6 +3,8 @@ package t.hvsz;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.view.MotionEvent;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -74,5 +76,27 @@ public class AnimationTest extends HostTest {
 		assertEquals(2, c.getCurPageID());
 		c.setFrame(14);
 		assertEquals(2, c.getCurPageID());
+	}
+
+	@Test
+	public void cartoonButtonAndTextNoticeAfterARelease() {
+		MyView v = until(GuoChangView.class);
+		Cartoon c = new Cartoon(Animation.load(app, "animation/huopao", "f"));
+		MyButton b = new MyButton(v, 240, 400, 100, 100, c);
+		// a press shows the DOWN action, a release (ACTION_UP or the first pointer's 6) the UP one
+		for (int up : new int[] {MotionEvent.ACTION_UP, 6}) {
+			b.upDate(new MyMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 240, 400, 0), 1));
+			assertEquals(MyButton.DOWN, c.getCurActionID());
+			b.upDate(new MyMotionEvent(MotionEvent.obtain(0, 0, up, 240, 400, 0), 1));
+			assertEquals(MyButton.UP, b.getState());
+			assertEquals(MyButton.UP, c.getCurActionID());
+		}
+
+		// a text notice of type -1 has an OK under the panel and a close button on its edge
+		MyButton ok = new MyButton(v, 0, 0, 10, 10), close = new MyButton(v, 0, 0, 10, 10);
+		new Notice(v, "hello", -1, (byte) -1, ok, close, null, null, null, 0, 0);
+		int w = Util.loadImage("/pic/middle.png").getWidth();
+		assertEquals(v.screenW / 2, ok.getX());
+		assertEquals(v.screenW / 2 + w / 2 - 30, close.getX());
 	}
 }
