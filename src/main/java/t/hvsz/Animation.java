@@ -385,6 +385,7 @@ public class Animation {
 					System.gc();
 					return anim;
 				}
+				dis.close();
 				return null;				
 		    } catch (Exception e) { 		    
 		    	e.printStackTrace();		    
@@ -415,6 +416,7 @@ public class Animation {
 		    		System.gc();
 					return;
 		    	}
+		    	dis.close();
 			} catch (Exception e) { 
 		    	e.printStackTrace();
 			}
@@ -814,6 +816,7 @@ public class Animation {
 			for(int i=0;i<an.tile.length;i++){
 				an.tile[i] = createImage(dis);
 			}
+			dis.close();
 			formatTileInfo(an,an.tile);
 			an.haveTile = true;
 			return an;
@@ -845,6 +848,7 @@ public class Animation {
 			InputStream is = context.getAssets().open(fileName);
 			DataInputStream dis = new DataInputStream (is);
 			an = newLoadAnimation (dis);				
+			dis.close();
 
 		}catch(IOException e){
 			e.printStackTrace();
