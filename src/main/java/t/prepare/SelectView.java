@@ -34,7 +34,7 @@ public class SelectView extends MyView {
 	boolean[] isSelected;
 	/**
 	 * Slot grid: x holds 3 column centres and y holds 4 row centres, so item i sits at column i %
-	 * 3, row i / 3.
+	 * 3, row i / 3 (props: row i % 9 / 3 of page i / 9).
 	 */
 	int[] x;
 	int[] y;
@@ -168,19 +168,19 @@ public class SelectView extends MyView {
 	private void drawProp() {
 		int i = 0;
 		// Every 9 items shift one full screen width to the right, e.g. i = 10 draws at x[1] +
-		// screenW, row y[3].
+		// screenW, row y[0].
 		for (i = 0; i < pic.length; i++) {
 			Util.drawImage(this, unlocked, x[i % 3]
-					+ screenW * (i / 9), y[i / 3],
+					+ screenW * (i / 9), y[i % 9 / 3],
 					3);
 			Util.drawImage(this, pic[i], x[i % 3]
-					+ screenW * (i / 9), y[i / 3],
+					+ screenW * (i / 9), y[i % 9 / 3],
 					3);
 		}
 		for (i = 0; i < isSelected.length; i++) {
 			if (isSelected[i]) {
 				Util.drawImage(this, marked, x[i % 3]
-						+ screenW * (i / 9), y[i / 3],
+						+ screenW * (i / 9), y[i % 9 / 3],
 						3);
 			}
 		}
@@ -430,8 +430,8 @@ public class SelectView extends MyView {
 		btn_b = new MyButton[(pNumIndex.length
 				+ pMatieralIndex.length + pHeroMtrIndex.length)];
 		for (i = 0; i < btn_b.length; i++) {
-			btn_b[i] = new MyButton(this, x[i % 3]
-					, y[i / 3], seatWidth, seatHeight);
+			btn_b[i] = new MyButton(this, x[i % 3] + screenW * (i / 9)
+					, y[i % 9 / 3], seatWidth, seatHeight);
 			button.addElement(btn_b[i]);
 		}
 		pic = new Bitmap[pNumIndex.length + pMatieralIndex.length + pHeroMtrIndex.length];

@@ -158,12 +158,25 @@ public class BaseTest extends HostTest {
 
 		tap(SX[1], SY[2]);
 		SelectView p = until(SelectView.class);
+		int[] title = pixels(p, 140, 10, 200, 40);
 		tap(120, 228);
 		tap(new int[] {360, 228}, () -> ((String[]) get(p, "ss"))[0].contains("锯齿"));
 		tap(435, 30);
 		v = until(PrepareView.class);
 		assertArrayEquals(new byte[] {0, 2, -1}, Control.selectedProps);
 		assertNotNull(((Object[]) get(v, "select.props"))[1]);
+
+		// thirteen owned items: nine a page, the thirteenth in the second row of the second page; all drawn
+		Arrays.fill(Control.matieralNum, 1);
+		Arrays.fill(Control.heroMatierial, 0, 5, true);
+		tap(SX[1], SY[2]);
+		SelectView all = until(SelectView.class);
+		Object[] b = (Object[]) get(all, "btn_b");
+		assertEquals(13, b.length);
+		assertEquals(Arrays.asList(120 + 480, 342), Arrays.asList(get(b[12], "x"), get(b[12], "y")));
+		waitFor("the title, drawn last", () -> Arrays.equals(title, pixels(all, 140, 10, 200, 40)));
+		tap(435, 30);
+		until(PrepareView.class);
 	}
 
 	@Test
@@ -619,6 +632,17 @@ public class BaseTest extends HostTest {
 			}
 		}
 		return false;
+	}
+
+	/** The screen's pixels in that rectangle, read alike twice (a frame may be half drawn). */
+	static int[] pixels(MyView v, int x, int y, int w, int h) {
+		int[] a = new int[w * h], b = new int[w * h];
+		do {
+			v.bufferImage.getPixels(a, 0, w, x, y, w, h);
+			GameStart.run(50);
+			v.bufferImage.getPixels(b, 0, w, x, y, w, h);
+		} while (!Arrays.equals(a, b));
+		return a;
 	}
 
 	android.content.SharedPreferences prefs() {
