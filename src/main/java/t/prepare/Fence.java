@@ -134,6 +134,12 @@ public class Fence {
 					str[3]="升级花费：" + Control.fenceMoney[Control.fenceLevel];
 					// 需求材料
 					str[4]="需求材料："+getMt();
+				}else
+				{
+					str[0]="栅栏：lv"+Control.fenceLevel+"/5";
+					str[1]="当前生命：" + Control.fenceHP[Control.fenceLevel-1] ;
+					str[2]="下级生命：" +"------";
+					str[3]="已到最大等级" ;
 				}
 		}
 		

@@ -458,6 +458,13 @@ public class BaseTest extends HostTest {
 			GameStart.run(300);
 			assertNull(page + " at level 5", get(v, page + ".notice"));
 		}
+		// back at the base, the fence page shows the top level as after the last upgrade
+		String[] top = (String[]) get(v, "fence.str");
+		assertEquals("已到最大等级", top[3]);
+		tap(BACK);
+		until(MainMenuView.class);
+		tap(240, 510);
+		assertArrayEquals(top, (String[]) get(until(PrepareView.class), "fence.str"));
 	}
 
 	@Test
