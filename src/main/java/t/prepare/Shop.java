@@ -219,10 +219,8 @@ public class Shop{
 		}
 		if(special_b!=null){
 			special_b.setAlwaysShow();
-			if(isSpecial){
-				Util.drawNumPic(view, view.lnum, Control.shopPrice[0][shopIndex],x[2]-15, y[1]+40,true, 10);
-				Util.drawNumPic(view, view.lnum, Control.shopPrice[1][shopIndex], x[2]-15, y[1]+58,true, 10);
-			}
+			Util.drawNumPic(view, view.lnum, Control.shopPrice[0][Control.propNum.length+Control.matieralNum.length+specialIndex],x[2]-15, y[1]+40,true, 10);
+			Util.drawNumPic(view, view.lnum, Control.shopPrice[1][Control.propNum.length+Control.matieralNum.length+specialIndex], x[2]-15, y[1]+58,true, 10);
 		}
 		
 		//根据通知中的按钮是否存在，来确定商店中的按钮是否可点击
@@ -294,6 +292,7 @@ public class Shop{
 
 	public void buttons(){
 		//------比较和购买按钮------
+		if(index==-1)buy.isBeUp=false;//未选商品，不结算
 		if(buy.isBeUp){
 			buy.isBeUp=false;
 			Control.playShortSound(0);
@@ -391,6 +390,7 @@ public class Shop{
 							Control.heroMatierial[specialIndex]=true;
 							special_b.setAlwaysHide();
 							special_b=null;
+							index=shopIndex=-1;//已售出，取消选中
 							notice.setParam(Util.loadImage("/pic/prepare/shop/buyed.png"), -1, (byte)0, ok_b,null,null,null,null,0,0);
 						}else{
 							notice.setParam(Util.loadImage("/pic/prepare/shop/notenough.png"), -1, (byte)0, ok_b,null,null,null,null,0,0);
@@ -402,6 +402,7 @@ public class Shop{
 							Control.heroMatierial[specialIndex]=true;
 							special_b.setAlwaysHide();
 							special_b=null;
+							index=shopIndex=-1;//已售出，取消选中
 							notice.setParam(Util.loadImage("/pic/prepare/shop/buyed.png"), -1, (byte)0, ok_b,null,null,null,null,0,0);
 						}else{
 							

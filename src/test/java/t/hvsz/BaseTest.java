@@ -32,8 +32,8 @@ import t.prepare.SelectView;
 /** The base between levels (issue 4): saved progress, the six pages, purchases, the handler's dialogs. */
 public class BaseTest extends HostTest {
 
-	// 480 x 800 places: base BACK and GO, the page's UPGRADE, a Notice's GOLD, DIAMOND and OK
-	static final int[] BACK = {45, 35}, GO = {425, 35}, UPGRADE = {400, 750};
+	// 480 x 800 places: base BACK and GO, the page's UPGRADE, the shop's BUY, a Notice's GOLD, DIAMOND and OK
+	static final int[] BACK = {45, 35}, GO = {425, 35}, UPGRADE = {400, 750}, BUY = {330, 345};
 	static final int[] GOLD = {160, 410}, DIAMOND = {320, 410}, OK = {240, 495};
 	// home seats (column 180 + 120 i, rows 228 and 342, props row 570); shop and charge shelf
 	static final int[] SX = {180, 300, 420}, SY = {228, 342, 570}, GX = {125, 260, 395}, GY = {420, 540};
@@ -520,9 +520,17 @@ public class BaseTest extends HostTest {
 		}
 		PrepareView s = v;
 		toPage(2);
+		// nothing chosen: BUY opens nothing
+		tap(BUY);
+		GameStart.run(300);
+		assertNull(get(s, "shop.notice"));
+		// the fragment's price stays on its slot while another good is chosen
+		tap(new int[] {GX[2], GY[1]}, () -> get(s, "shop.index").equals(5));
+		int[] price = pixels(s, GX[2] - 15, GY[1] + 40, 50, 34);
 		int good = ((int[]) get(s, "shop.code"))[1];
 		int had = good < 5 ? Control.propNum[good] : Control.matieralNum[good - 5];
 		tap(new int[] {GX[1], GY[0]}, () -> get(s, "shop.index").equals(1));
+		waitFor("the fragment's price", () -> Arrays.equals(price, pixels(s, GX[2] - 15, GY[1] + 40, 50, 34)));
 		for (boolean gold : new boolean[] {true, false}) {
 			Notice n = open(s, "shop", GX[1], GY[0]);
 			tap(gold ? GOLD : DIAMOND, () -> get(n, "leftOrright").equals(gold));
@@ -540,6 +548,13 @@ public class BaseTest extends HostTest {
 		assertTrue(Control.heroMatierial[fragment]);
 		assertEquals(0, Control.rmb);
 		assertNull(get(s, "shop.special_b"));
+		// the sold fragment is chosen no more: BUY again opens nothing and takes nothing
+		Control.rmb = Control.shopPrice[1][8 + fragment];
+		tap(OK, () -> get(s, "shop.notice") == null);
+		tap(BUY);
+		GameStart.run(300);
+		assertNull(get(s, "shop.notice"));
+		assertEquals(Control.shopPrice[1][8 + fragment], Control.rmb);
 	}
 
 	// ---------------------------------------------------------------- helpers
