@@ -221,6 +221,7 @@ public class Fence {
 			notice.setHide();
 			notice = null;
 		}
+		bMoneyNotEnough = bMtrNotEnough = false;
 		isHide = true;
 		upLevel_fence.setAlwaysHide();
 	}

@@ -167,6 +167,7 @@ public class Fission {
 			notice.setHide();
 			notice = null;
 		}
+		bMoneyNotEnough = bMtrNotEnough = false;
 		isHide = true;
 		upLevel_fission.setAlwaysHide();
 	}

@@ -235,6 +235,7 @@ public class Hero {
 			notice.setHide();
 			notice = null;
 		}
+		bMoneyNotEnough = bMtrNotEnough = false;
 		isHide = true;
 		for (int i = 0; i < heros_b.length; i++)
 			heros_b[i].setAlwaysHide();

@@ -73,6 +73,7 @@ public class Select
 			notice = null;
 		}
 		
+		bMoneyNotEnough = false;
 		isHide = true;
 		for(int i = 0; i < seat_b.length; i++)
 		{

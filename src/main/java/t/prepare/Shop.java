@@ -270,6 +270,7 @@ public class Shop{
 			notice=null;
 		}
 		
+		isNotEnough=false;
 		isHide=true;
 		for(int i=0;i<md_b.length;i++){
 			md_b[i].setAlwaysHide();
