@@ -13,7 +13,7 @@ import java.lang.reflect.Method;
 
 import org.junit.Test;
 
-/** Animations, cartoons and the widgets drawn with them (issue 9). */
+/** Animations, cartoons and the widgets drawn with them. */
 public class AnimationTest extends HostTest {
 
 	// ---------------------------------------------------------------- rules

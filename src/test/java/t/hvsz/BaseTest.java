@@ -29,7 +29,7 @@ import t.prepare.PrepareView;
 import t.prepare.Select;
 import t.prepare.SelectView;
 
-/** The base between levels (issue 4): saved progress, the six pages, purchases, the handler's dialogs. */
+/** The base between levels: saved progress, the six pages, purchases, the handler's dialogs. */
 public class BaseTest extends HostTest {
 
 	// 480 x 800 places: base BACK and GO, the page's UPGRADE, the shop's BUY, a Notice's GOLD, DIAMOND and OK

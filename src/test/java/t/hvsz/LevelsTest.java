@@ -25,7 +25,7 @@ import t.hero.Heros;
 import t.prepare.PrepareView;
 
 /**
- * The levels' jobs (issue 3), each played from GameApp with the player's taps and drags: the
+ * The levels' jobs, each played from GameApp with the player's taps and drags: the
  * tutorial, a checkpoint from the checkpoint screen, a win, a loss, the in-game menu and buying a
  * prop with none left; then the rules they rest on.
  */
