@@ -12,8 +12,7 @@ public class GameObj {
 	public boolean beDid;
 
 	public float[] getBox() {
-		float[] tmp = { winX - wid / 2, winY - hei / 2, wid, hei };
-		return tmp;
+		return new float[] { winX - wid / 2, winY - hei / 2, wid, hei };
 	}
 
 	public void draw(Canvas g, Paint p) {
