@@ -232,54 +232,54 @@ public class RoleFactory {
 	/**
 	 * Same codes 1..10 as the wave map, placed at a pixel position instead of a grid cell.
 	 */
-	public void addEnemy(int index , int xxx , int yyy) {
+	public void addEnemy(int index , int x , int y) {
 		switch (index) {
 		case 1:
-			view.enemy.addElement(new Girl(view, eAnim[0], xxx , yyy));
+			view.enemy.addElement(new Girl(view, eAnim[0], x , y));
 			enemyAdded[0] =true;
 			break;
 		case 2:
-			view.enemy.addElement(new Ordinary(view, eAnim[1], xxx , yyy));
+			view.enemy.addElement(new Ordinary(view, eAnim[1], x , y));
 			enemyAdded[1] =true;
 			break;
 
 		case 3:
-			view.enemy.addElement(new BigBaby(view, eAnim[2], xxx , yyy));
+			view.enemy.addElement(new BigBaby(view, eAnim[2], x , y));
 			enemyAdded[2] =true;
 			break;
 			
 		case 4:
-			view.enemy.addElement(new JoinedZombie(view, eAnim[3], xxx , yyy));
+			view.enemy.addElement(new JoinedZombie(view, eAnim[3], x , y));
 			enemyAdded[3] =true;
 			break;
 			
 		case 5:
-			view.enemy.addElement(new Warrior(view, eAnim[4], xxx , yyy));
+			view.enemy.addElement(new Warrior(view, eAnim[4], x , y));
 			enemyAdded[4] =true;
 			break;
 			
 		case 6:
-			view.enemy.addElement(new Pitcher(view, eAnim[5], xxx , yyy));
+			view.enemy.addElement(new Pitcher(view, eAnim[5], x , y));
 			enemyAdded[5] =true;
 			break;
 			
 		case 7:
-			view.enemy.addElement(new Bear(view, eAnim[6], xxx , yyy));
+			view.enemy.addElement(new Bear(view, eAnim[6], x , y));
 			enemyAdded[6] =true;
 			break;
 			
 		case 8:
-			view.enemy.addElement(new Fat(view, eAnim[7], xxx , yyy));
+			view.enemy.addElement(new Fat(view, eAnim[7], x , y));
 			enemyAdded[7] =true;
 			break;
 			
 		case 9:
-			view.enemy.addElement(new Eat(view, eAnim[8], xxx , yyy));
+			view.enemy.addElement(new Eat(view, eAnim[8], x , y));
 			enemyAdded[8] =true;
 			break;
 			
 		case 10:
-			view.enemy.addElement(new NewEnemy(view, eAnim[9], xxx , yyy));
+			view.enemy.addElement(new NewEnemy(view, eAnim[9], x , y));
 			enemyAdded[9] =true;
 			break;
 
