@@ -61,7 +61,7 @@ public class RoleFactory {
 		eAnim[8] = Animation.load(view.context, "animation/eat", "f");
 		eAnim[9] = Animation.load(view.context, "animation/newenemy1", "f");
 		
-		hAnim = new Animation[8];
+		hAnim = new Animation[Control.heroNum];
 		hAnim[0] = Animation.load(view.context, "animation/superman", "f");
 		hAnim[1] = Animation.load(view.context, "animation/hellboy", "f");
 		hAnim[2] = Animation.load(view.context, "animation/spiderman", "f");
@@ -77,7 +77,7 @@ public class RoleFactory {
 		effectAnim[3] = Animation.load(view.context, "animation/wolveeffect", "f");
 		effectAnim[4] = Animation.load(view.context, "animation/ironmaneffect", "f");
 
-		isSelected = new boolean[8];
+		isSelected = new boolean[Control.heroNum];
 		for (int i = 0; i < isSelected.length; i++) {
 			isSelected[i] = false;
 		}
