@@ -52,7 +52,7 @@ public class Fence {
     public void drawFence(Canvas canvas) {
         if (!beHit) {
             if (fence != null) {
-                if (level == 5) {
+                if (level == Control.maxFenceLv) {
                     for (int i = 0; i < 4; i++) {
                         // Four tiles are spaced a quarter screen apart, e.g. at 0, 120, 240 and
                         // 360 on a 480-wide screen, and shifted fh below the fence line.
@@ -66,7 +66,7 @@ public class Fence {
             }
         } else {
             if (fence_hit != null) {
-                if (level == 5) {
+                if (level == Control.maxFenceLv) {
                     for (int i = 0; i < 4; i++) {
                         Util.drawImage(view, fence_hit, x + view.screenW / 4 * i, y + fh, 36);
                     }
