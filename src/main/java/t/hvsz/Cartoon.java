@@ -164,7 +164,7 @@ public class Cartoon {
 	
 	
 	public int getCurActionID(){
-		return actions[1];
+		return actions[ACTION];
 	}
 	public int getCurActionLength(){
 		return actions[ACTIONLENGTH];
