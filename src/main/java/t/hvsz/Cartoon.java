@@ -33,8 +33,8 @@ public class Cartoon {
 		anim = Animation.load(c, filename);
 	}
     public Cartoon() {}	
-	public Cartoon(Animation anim2) {
-		this.anim = anim2;
+	public Cartoon(Animation anim) {
+		this.anim = anim;
 	}
 	
 	public void drawAction(Canvas canvas, Paint mPaint, boolean isPause, boolean isUnShow) {
@@ -301,7 +301,7 @@ public class Cartoon {
 	
 
 	public Animation getAnim() {return anim;}
-	public void setAnim(Animation cartoon) {anim = cartoon;}
+	public void setAnim(Animation anim) {this.anim = anim;}
 	
 
 	public void setPostion(int screenX, int screenY) {this.screenX = screenX; this.screenY = screenY;}
