@@ -413,7 +413,7 @@ public class MyButton {
         if (!cantTouch && !bHideButton  && !isAlwaysHide && isCanSelected && !isOnlyUp && !isOnlyDown ) {// 如果当前点击不可接受，或者不可触碰，则返回
             switch (event.getEvent().getAction()) {
             case MotionEvent.ACTION_DOWN:
-            case 261:
+            case MotionEvent.ACTION_POINTER_2_DOWN:
                 // A second press is ignored while one is held. The hit test checks every pointer
                 // in the event, not only the one that changed.
                 if (isCollision(event) && beDownBy == -1) {
@@ -445,8 +445,8 @@ public class MyButton {
                 break;
             // This release code only ends a press that was started by ACTION_DOWN (code 0). A
             // press started by 261 waits for 262 or ACTION_UP.
-            case 6:
-                if(beDownBy==0)
+            case MotionEvent.ACTION_POINTER_UP:
+                if(beDownBy==MotionEvent.ACTION_DOWN)
                 {
                     beDownBy = -1;
                        
@@ -465,8 +465,8 @@ public class MyButton {
                   
                 }
                 break;
-            case 262:
-                if(beDownBy==261)
+            case MotionEvent.ACTION_POINTER_2_UP:
+                if(beDownBy==MotionEvent.ACTION_POINTER_2_DOWN)
                 {
                     beDownBy = -1;
                        
