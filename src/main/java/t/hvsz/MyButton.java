@@ -322,26 +322,26 @@ public class MyButton {
 	            switch (state) {
 	            case UP:
 	                if (leftUP != null && midUP != null) {
-	                    // dd counts the whole middle tiles that fit between the two caps. For
+	                    // midCount counts the whole middle tiles that fit between the two caps. For
 	                    // example, draw_w 160, cap 40 and middle 30 give (160-80)/30 = 2 tiles,
 	                    // and drawRegion then draws the remaining 20 px. The middle image must be
 	                    // at least 1 px wide.
-	                    int dd = (draw_w - leftUP.getWidth() * 2)
+	                    int midCount = (draw_w - leftUP.getWidth() * 2)
 	                            / midUP.getWidth();
 	                    Util.drawImage(view, leftUP, x - draw_w / 2, y,
 	                            6);
-	                    for (int i = 0; i < dd; i++) {
+	                    for (int i = 0; i < midCount; i++) {
 	                        Util.drawImage(view.canvas, view.mPaint, midUP, x - draw_w / 2
 	                                + leftUP.getWidth() + midUP.getWidth() * i,
 	                                y, 6);
 	                    }
 	
 	                    Util.drawRegion(view, midUP, 0, 0, draw_w
-	                            - leftUP.getWidth() * 2 - midUP.getWidth() * dd,
+	                            - leftUP.getWidth() * 2 - midUP.getWidth() * midCount,
 	                            midUP.getHeight(),
 	                            0, x - draw_w / 2
 	                                    + leftUP.getWidth() + midUP.getWidth()
-	                                    * dd, y, 6);
+	                                    * midCount, y, 6);
 	
 	                    // The right end reuses the left cap image, placed at the right edge x +
 	                    // draw_w / 2.
@@ -362,11 +362,11 @@ public class MyButton {
 	                break;
 	            case DOWN:
 	                if (leftDOWN != null && midDOWN != null) {
-	                    int dd = (draw_w - leftDOWN.getWidth() * 2)
+	                    int midCount = (draw_w - leftDOWN.getWidth() * 2)
 	                            / midDOWN.getWidth();
 	                    Util.drawImage(view, leftDOWN, x - draw_w / 2, y,
 	                            6);
-	                    for (int i = 0; i < dd; i++) {
+	                    for (int i = 0; i < midCount; i++) {
 	                        Util.drawImage(view.canvas, view.mPaint, midDOWN, x - draw_w / 2
 	                                + leftDOWN.getWidth() + midDOWN.getWidth()
 	                                * i, y, 6);
@@ -374,10 +374,10 @@ public class MyButton {
 	
 	                    Util.drawRegion(view, midDOWN, 0, 0, draw_w
 	                            - leftDOWN.getWidth() * 2 - midDOWN.getWidth()
-	                            * dd, midDOWN.getHeight(),
+	                            * midCount, midDOWN.getHeight(),
 	                            0, x - draw_w / 2
 	                                    + leftDOWN.getWidth() + midDOWN.getWidth()
-	                                    * dd, y, 6);
+	                                    * midCount, y, 6);
 	
 	                    Util.drawRegion(view, leftDOWN, 0, 0, leftDOWN
 	                            .getWidth(), leftDOWN.getHeight(),
@@ -511,12 +511,12 @@ public class MyButton {
     public boolean isCollision( MyMotionEvent event) {
     	
         for(int i=0; i<event.getEvent().getPointerCount(); i++ ){
-            float xx = event.getX(i);
-            float yy = event.getY(i);
+            float touchX = event.getX(i);
+            float touchY = event.getY(i);
             // The edges are excluded and the halves use integer division. With tuch_w 101 the hit
             // range is x-50 to x+50, both exclusive.
-            if (xx > x - tuch_w / 2 && xx < x + tuch_w / 2
-                    && yy > y - tuch_h / 2 && yy < y + tuch_h / 2) {
+            if (touchX > x - tuch_w / 2 && touchX < x + tuch_w / 2
+                    && touchY > y - tuch_h / 2 && touchY < y + tuch_h / 2) {
                 return true;
             }
         }
@@ -537,10 +537,10 @@ public class MyButton {
         }
     }
 
-    public void setStr(String string, int color1, int color2) {
+    public void setStr(String string, int upColor, int downColor) {
         str = string;
-        colorUP = color1;
-        colorDOWN = color2;
+        colorUP = upColor;
+        colorDOWN = downColor;
         // Only the width follows the new text; the height is unchanged.
         if (leftUP != null) {
             draw_w = tuch_w = str.length() * StrSize + leftUP.getWidth() * 2;
