@@ -83,7 +83,7 @@ public class GameView extends MyView {
 	private int tipsCnt = 0;
 
 	public GameView(Context context, Control control) {
-		super(context, control, (byte) 6);
+		super(context, control, Control.TYPE_GAME);
 		me = this;
 	}
 
@@ -180,7 +180,7 @@ public class GameView extends MyView {
 		step = 0;
 		Heros.isHvOne = false;
 		Loading.setProcess(100);
-		Control.playShortSound(10);
+		Control.playShortSound(Control.SCREAM_SOUND);
 		
 		//初始化游戏开始闯关的时间
 		gameStartTime = System.currentTimeMillis();
@@ -633,7 +633,7 @@ public class GameView extends MyView {
 			isPause = true;
 		if (show.isBeUp) {
 			show.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			isShowBtn = !isShowBtn;
 			if (isShowBtn) {
 				isPause = true;
@@ -643,7 +643,7 @@ public class GameView extends MyView {
 		}
 		if (sound.isBeUp) {
 			sound.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			if (Control.isSound) {
 				Control.isSound = false;
 				Control.stopGameBg();
@@ -654,23 +654,23 @@ public class GameView extends MyView {
 		}
 		if (retry.isBeUp) {
 			retry.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			
-			changView(6);
+			changView(Control.MSG_GAME);
 		}
 		if (menu.isBeUp) {
 			menu.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			if(Control.curCheckpoint==99){
 				Control.clearTiShi();
 			}
 			Control.stopGameBg();
 			if(Control.curCheckpoint!=99){
 				Util.saveData();
-				changView(3);
+				changView(Control.MSG_PREPARE);
 			}
 			else 
-				changView(1);
+				changView(Control.MSG_MAINMENU);
 		}
 	}
 
@@ -679,7 +679,7 @@ public class GameView extends MyView {
 		if (!isWin) {
 			isWin = true;
 			Control.stopGameBg();
-			Control.playShortSound(8);
+			Control.playShortSound(Control.WIN_SOUND);
 		}
 	}
 
@@ -687,7 +687,7 @@ public class GameView extends MyView {
 		if (!isLose) {
 			isLose = true;
 			Control.stopGameBg();
-			Control.playShortSound(12);
+			Control.playShortSound(Control.LOSE_SOUND);
 		}
 	}
 
@@ -748,9 +748,9 @@ public class GameView extends MyView {
 				if (event.getEvent().getAction() == MotionEvent.ACTION_DOWN) {
 					if (Control.curCheckpoint != 99) {
 						Util.saveData();
-						changView(3);		//游戏失败则返回选择关卡界面
+						changView(Control.MSG_PREPARE);		//游戏失败则返回选择关卡界面
 					} else
-						changView(1);
+						changView(Control.MSG_MAINMENU);
 					
 				}
 			} else if (isWin) {
@@ -763,14 +763,14 @@ public class GameView extends MyView {
 							if(winProp!=null){
 								winProp.getProp();
 							}
-							changView(3);		//游戏胜利则返回选择关卡界面
+							changView(Control.MSG_PREPARE);		//游戏胜利则返回选择关卡界面
 						} else {
 							drawPrize = true;
 						}
 					} else {
 						Control.initGame();
 						Control.stopGameBg();
-						changView(3);		//游戏胜利则返回选择关卡界面
+						changView(Control.MSG_PREPARE);		//游戏胜利则返回选择关卡界面
 					}
 				}
 			} else {
