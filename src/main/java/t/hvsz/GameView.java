@@ -419,10 +419,10 @@ public class GameView extends MyView {
 		}
 	}
 
-	public void setViscose(float xx, float yy) {
+	public void setViscose(float x, float y) {
 		bDrawViscose = true;
-		viscoseX = xx;
-		viscoseY = yy;
+		viscoseX = x;
+		viscoseY = y;
 	}
 
 	public void setViscoseDisappear() {
@@ -560,10 +560,10 @@ public class GameView extends MyView {
 			
 			if (!drawPrize) {
 				//打赢某一关时开启下一关
-				int tempChk = Control.curCheckpoint + 1;
+				int nextCheckpoint = Control.curCheckpoint + 1;
 				// Unlocks the next checkpoint, but openedCheckpoint is never raised past 14 here
 				// and never lowered.
-				if ((tempChk <= 14) && (Control.openedCheckpoint < tempChk)) {
+				if ((nextCheckpoint <= 14) && (Control.openedCheckpoint < nextCheckpoint)) {
 					Control.openedCheckpoint = Control.curCheckpoint + 1;
 				}
 				
@@ -691,7 +691,7 @@ public class GameView extends MyView {
 		}
 	}
 
-	public void addEnemy(int xx, int yy) {
+	public void addEnemy(int x, int y) {
 		if (random == null) {
 			random = new Random();
 		}
@@ -702,7 +702,7 @@ public class GameView extends MyView {
 		if (info == 4) {
 			info = random.nextInt(5) + 6;
 		}
-		factory.addEnemy(info, xx, yy);
+		factory.addEnemy(info, x, y);
 	}
 
 	@Override
