@@ -197,8 +197,7 @@ public class GameView extends MyView {
 	private void initHuopao() {
 		if(Control.curCheckpoint == 99){
 			for(int i=0; i<5; i++){
-				Huopao hup= new Huopao(this, screenW/6*(i+1), fenceY+15, huopao_anim);
-				huopaoV.add(hup);
+				huopaoV.add(new Huopao(this, screenW/6*(i+1), fenceY+15, huopao_anim));
 			}
 		}
 		if(Control.curCheckpoint!=99){
@@ -207,8 +206,7 @@ public class GameView extends MyView {
 			// screenW/6*(i+1); with screenW 480 that gives x = 80, 160, 240, 320, 400.
 			for(int i=0; i<huopao[Control.curCheckpoint].length; i++){					//直接按照真值表取值
 				if(huopao[Control.curCheckpoint][i]==1){
-					Huopao hup= new Huopao(this, screenW/6*(i+1), fenceY+15, huopao_anim);
-					huopaoV.add(hup);
+					huopaoV.add(new Huopao(this, screenW/6*(i+1), fenceY+15, huopao_anim));
 				}
 			}
 		}
