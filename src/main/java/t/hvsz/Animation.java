@@ -93,7 +93,7 @@ public class Animation {
 					break;
 			}
 		}
-		anim.frameLength = (int)dis.readShort();
+		anim.frameLength = dis.readShort();
 		anim.fdat = new short[anim.frameLength][];
 		int tempTileLength;
 		int tempCountTile;
@@ -159,7 +159,7 @@ public class Animation {
 		if (dis.readUTF().equals(version)) {
 			anim.sourceImgSum = (short)(dis.readByte() & 0xff);
 			anim.tileLength = dis.readShort() & 0xffff;
-			anim.refer = (byte)dis.readByte();
+			anim.refer = dis.readByte();
 			anim.tileIndex = new short[anim.tileLength];
 			anim.pdat = new short[anim.tileLength * EXTEND_PER_TILE];
 			int pdatIndex=0;
@@ -201,7 +201,7 @@ public class Animation {
 						break;
 				}
 			}
-			anim.frameLength = (int)dis.readShort();
+			anim.frameLength = dis.readShort();
 			anim.fdat = new short[anim.frameLength][];
 			int tempTileLength;
 			int tempCountTile;
@@ -263,7 +263,7 @@ public class Animation {
 		    	if (dis.readUTF().equals(version)) {
 					anim.sourceImgSum = (short)(dis.readByte() & 0xff);
 					short tilelength=(short)(dis.readShort() & 0xffff);
-					anim.refer = (byte)dis.readByte();
+					anim.refer = dis.readByte();
 					anim.tileLength=tilelength;
 					anim.tileIndex = new short[tilelength];
 					anim.pdat = new short[tilelength * EXTEND_PER_TILE];
@@ -471,15 +471,15 @@ public class Animation {
 			
 			// Each entry is 8 shorts: the code, the raw tile id, the x and y offsets from the
 			// frame origin, then fields not read here.
-			j = (int) frame[i];
+			j = frame[i];
 			
-			ti = (int) frame[i + 1];
+			ti = frame[i + 1];
 			ti=anim.tileIndex[ti];
 			tf = ti * 7;
 			
-			int width = (int) anim.pdat[tf + 3];
+			int width = anim.pdat[tf + 3];
 
-			int height = (int) anim.pdat[tf + 4];
+			int height = anim.pdat[tf + 4];
 
 			int ol_x = anim.pdat[tf + 5];
 
@@ -570,16 +570,16 @@ public class Animation {
 		int j,ti,tf;
 		short[] frame=anim.fdat[frameindex];
 		for (int i = 0 ; i < frame.length; i += 8) {
-			j = (int) frame[i];
-			ti = (int) frame[i + 1];
+			j = frame[i];
+			ti = frame[i + 1];
 			ti=anim.tileIndex[ti];
 			tf = ti * 7;
-			int width = (int) anim.pdat[tf + 3];
-			int height = (int) anim.pdat[tf + 4];
+			int width = anim.pdat[tf + 3];
+			int height = anim.pdat[tf + 4];
 			int ol_x = anim.pdat[tf + 5];
 			int ol_y = anim.pdat[tf + 6];
 			// The entry stores the angle in 5-degree steps, so 18 gives 90.
-			float dgr=(short)frame[i+4]*5;
+			float dgr=frame[i+4]*5;
 			int w=ol_x;
 			
 		    if(isRightDirection){
