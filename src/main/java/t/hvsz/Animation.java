@@ -467,7 +467,7 @@ public class Animation {
 		int j,ti,tf;
 		int transform=0;
 		short[] frame=anim.fdat[frameindex];
-		for (int i = 0; i < frame.length; i += 8) {
+		for (int i = 0; i < frame.length; i += EXTEND_PER_FRAME) {
 			
 			// Each entry is 8 shorts: the code, the raw tile id, the x and y offsets from the
 			// frame origin, then fields not read here.
@@ -475,7 +475,7 @@ public class Animation {
 			
 			ti = frame[i + 1];
 			ti=anim.tileIndex[ti];
-			tf = ti * 7;
+			tf = ti * EXTEND_PER_TILE;
 			
 			int width = anim.pdat[tf + 3];
 
@@ -569,11 +569,11 @@ public class Animation {
 			return;
 		int j,ti,tf;
 		short[] frame=anim.fdat[frameindex];
-		for (int i = 0 ; i < frame.length; i += 8) {
+		for (int i = 0 ; i < frame.length; i += EXTEND_PER_FRAME) {
 			j = frame[i];
 			ti = frame[i + 1];
 			ti=anim.tileIndex[ti];
-			tf = ti * 7;
+			tf = ti * EXTEND_PER_TILE;
 			int width = anim.pdat[tf + 3];
 			int height = anim.pdat[tf + 4];
 			int ol_x = anim.pdat[tf + 5];
@@ -689,8 +689,8 @@ public class Animation {
 		if (temp == null || temp.length == 0)
 			return;
 		temp = temp.clone();
-		temp[boxindex_j * 4] = (short) (temp[boxindex_j * 4] * bili);
-		temp[boxindex_j * 4 + 1] = (short) (temp[boxindex_j * 4 + 1] * bili);
+		temp[boxindex_j * EXTEND_PER_BOX] = (short) (temp[boxindex_j * EXTEND_PER_BOX] * bili);
+		temp[boxindex_j * EXTEND_PER_BOX + 1] = (short) (temp[boxindex_j * EXTEND_PER_BOX + 1] * bili);
 		// Offset of box boxindex_j within the group: 2 becomes 8.
 		boxindex_j = (boxindex_j << 2);
 		
@@ -731,7 +731,7 @@ public class Animation {
 			// Starts at length-3, which is offset 5 inside the last 8-short entry, then steps back
 			// one entry at a time. Only the sixth short of each entry is compared. Example: length
 			// 16 visits 13, then 5.
-			for (int j = tempf[i].length-3; j>=0; j-=8) {				
+			for (int j = tempf[i].length-3; j>=0; j-=EXTEND_PER_FRAME) {				
 				// cdat rows are (from, to) pairs tested from last to first against the value as
 				// already replaced. A value produced by a later pair can therefore be replaced
 				// again by an earlier one.
@@ -748,7 +748,7 @@ public class Animation {
 		short[][] tempf=animation.fdat;
 		short[] tempc=animation.cdat[cindex];
 		for (int i = animation.frameLength-1; i>=0; i--) {
-			for (int j = tempf[i].length-3; j>=0; j-=8) {				
+			for (int j = tempf[i].length-3; j>=0; j-=EXTEND_PER_FRAME) {				
 				// Matches on the "to" half of each pair and writes back the "from" half, undoing
 				// change for the same cindex.
 				for (int k = tempc.length-1; k>=0; k-=2) {
@@ -795,7 +795,7 @@ public class Animation {
 	public static void setTile(Animation index, Bitmap[] tile, Bitmap[] mask) {
 		int i,j;
 		for (i = 0; i < tile.length; i++) {
-			j = i * 7;
+			j = i * EXTEND_PER_TILE;
 			index.pdat[j + 3] = (short) tile[i].getWidth();
 			index.pdat[j + 4] = (short) tile[i].getHeight();
 
