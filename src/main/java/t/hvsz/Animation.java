@@ -792,15 +792,15 @@ public class Animation {
 	/**
 	 * Only widths and heights are written, and tile.length must not exceed the record count.
 	 */
-	public static void setTile(Animation index, Bitmap[] tile, Bitmap[] mask) {
+	public static void setTile(Animation anim, Bitmap[] tile, Bitmap[] mask) {
 		int i,j;
 		for (i = 0; i < tile.length; i++) {
 			j = i * EXTEND_PER_TILE;
-			index.pdat[j + 3] = (short) tile[i].getWidth();
-			index.pdat[j + 4] = (short) tile[i].getHeight();
+			anim.pdat[j + 3] = (short) tile[i].getWidth();
+			anim.pdat[j + 4] = (short) tile[i].getHeight();
 
 		}
-		index.haveTile = true;
+		anim.haveTile = true;
 	}
 	
 	/**
