@@ -51,11 +51,11 @@ public class PrepareView extends MyView
 	String intro[]= {"","疯狂博士约克：嘿，伙计，听说你昨天打跑了几个僵尸？这可真不赖，裂变器现在已经修复了一部分了。你可以试一下。","疯狂博士约克：嘿，我最近经营了一个小店，要不要来光顾一下。 你知道，像我这种天才的科学家也是需要吃饭的。店里的货物会时常更新，需要什么不妨经常过来逛逛。","疯狂博士约克：我最近研究了一套新的加固工程，你只需要花费小小的一点点金钱，就能获得固若金汤的防御。是不是很划算？","疯狂博士约克：哈哈，我就说我是个天才，是不是觉得战斗吃力了？现在裂变器已经完全修复了，我觉得我现在能够用它创造出一支无敌的军队！！","克莱尔：您好，我是战时军需官克莱尔少校。您可以在我这兑换备战物资能量水晶。"};
     Bitmap dialog,doctor;//介绍的图片
 	public PrepareView(Context context,Control control){
-		super(context,control,(byte)3);
+		super(context,control,Control.TYPE_PREPARE);
 		prepare=this;
 		Control.adPosition=1;//广告
 		Control.guangGaoTime=1000;
-		control.myHandler.sendEmptyMessage(34);
+		control.myHandler.sendEmptyMessage(Control.MSG_GUANGGAO);
 	}
 	private static boolean isShowTips=false;
 	@Override
@@ -274,7 +274,7 @@ public class PrepareView extends MyView
 	    		return_b.isBeUp=false;
 	         	Control.playShortSound(0);
 	    		Util.saveData();
-	         	changView(1);//改变View
+	         	changView(Control.MSG_MAINMENU);//改变View
 	    	}
 	    	if(start_b.isBeUp){//开始
 				start_b.isBeUp=false;
@@ -284,9 +284,9 @@ public class PrepareView extends MyView
 					for(int i=0;i<Control.selected.length;i++)if(Control.selected[i]!=-1)selectNum++; //已经选择的精灵数量
 					//选择栏没装满
 					if(selectNum!=Control.maxSeat&&(selectNum!=cntHeros()||cntHeros()>Control.maxSeat))
-						if(selectNum==0)control.myHandler.sendEmptyMessage(53);  //未选择角色
+						if(selectNum==0)control.myHandler.sendEmptyMessage(Control.MSG_SELECTHERO);  //未选择角色
 						else Control.initDrawTiShi(this,"你还有英雄可以选择，请点击此处添加英雄",20,5,0,screenW/8*7,screenH/7*2,100.f,8,true);
-					else changView(5);//改变View
+					else changView(Control.MSG_CHECKPOINT);//改变View
 				}
 				else table = 0;
 			}

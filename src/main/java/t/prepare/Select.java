@@ -142,7 +142,7 @@ public class Select
 				if(i<Control.maxSeat)	//	已解锁
 				{
 					isHorP = true;
-					view.changView(4);
+					view.changView(Control.MSG_SELECT);
 				}
 				else if(i < 6)	//	未解锁
 				{
@@ -166,13 +166,13 @@ public class Select
 					}
 					else
 					{
-						view.control.myHandler.sendEmptyMessage(52);
+						view.control.myHandler.sendEmptyMessage(Control.MSG_NOSEAT);
 					}
 				}
 				else
 				{
 					isHorP = false;
-					view.changView(4);
+					view.changView(Control.MSG_SELECT);
 				}
 			}
 		}

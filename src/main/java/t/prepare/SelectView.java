@@ -61,11 +61,11 @@ public class SelectView extends MyView {
 	private int[] pNumIndex, pMatieralIndex, pHeroMtrIndex;
 
 	public SelectView(Context context, Control control) {
-		super(context, control, (byte) 4);
+		super(context, control, Control.TYPE_SELECT);
 		select = this;
 		Control.adPosition = 1;
 		Control.guangGaoTime = 1000;
-		control.myHandler.sendEmptyMessage(34);
+		control.myHandler.sendEmptyMessage(Control.MSG_GUANGGAO);
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class SelectView extends MyView {
 			return_b.isBeUp = false;
 			Control.playShortSound(0);
 			setSelect();
-			changView(3);
+			changView(Control.MSG_PREPARE);
 		}
 		for (int i = 0; i < btn_b.length; i++) {
 			if (btn_b[i].isBeUp) {

@@ -310,7 +310,7 @@ public class Shop{
 			check.isBeUp=false;
 			Control.playShortSound(0);
 			Select.isHorP=false;
-			view.changView(4);
+			view.changView(Control.MSG_SELECT);
 		}
 		
 		//------货物按钮------
