@@ -327,12 +327,12 @@ public class Fence {
 					if(bMoneyNotEnough)
 					{
 						bMoneyNotEnough=false;
-						PrepareView.table=5;	
+						PrepareView.table=PrepareView.CHARGE;	
 					}else
 					if(bMtrNotEnough)
 					{
 						bMtrNotEnough=false;
-						PrepareView.table=2;
+						PrepareView.table=PrepareView.SHOP;
 					}
 				}
 				if (notice != null) {

@@ -245,10 +245,10 @@ public class Fission {
 			if(notice.getType() == 0){
 				if(bMoneyNotEnough){
 					bMoneyNotEnough = false;
-					PrepareView.table = 5;
+					PrepareView.table = PrepareView.CHARGE;
 				}else if(bMtrNotEnough){
 					bMtrNotEnough = false;
-					PrepareView.table = 2;
+					PrepareView.table = PrepareView.SHOP;
 				}
 			}
 			if(notice != null){

@@ -351,10 +351,10 @@ public class Hero {
 				// happens per OK.
 				if(bMoneyNotEnough){//金币不足，提示购买
 					bMoneyNotEnough=false;
-					PrepareView.table=5;//转到Money
+					PrepareView.table=PrepareView.CHARGE;//转到Money
 				}else if(bMtrNotEnough){//特殊材料不足，提示去副本
 					bMtrNotEnough=false;
-					PrepareView.table=2;//转至副本
+					PrepareView.table=PrepareView.SHOP;//转至副本
 				}
 				if (notice != null) {
 					notice.setHide();

@@ -92,7 +92,7 @@ public class PrepareView extends MyView
 		}
 		// While the introduction is shown, table stays on the newly opened page so that page sits
 		// behind the dialog. Otherwise every entry starts on the home page.
-		if(!isShowIntroduce)table=0;
+		if(!isShowIntroduce)table=SELECT;
 		oldTable=table;//未换页：介绍后的提示不被清除
 		Loading.setProcess(1);
 		money=Control.money;
@@ -201,32 +201,32 @@ public class PrepareView extends MyView
 		    Util.drawImage(g, mPaint,edge,bx+3,by + mh * mn, 20,3);
 		}
 		switch (table) {
-		case 0://首页
+		case SELECT://首页
 			if (select.isHide) select.setShow();
 			select.drawSelect();
 			select.buttons();
 			break;
-		case 1://英雄
+		case HERO://英雄
 			if (hero.isHide) hero.setShow();
 			hero.drawHero();
 			hero.buttons();
 			break;
-		case 2://商店
+		case SHOP://商店
 			if (shop.isHide) shop.setShow();
 			shop.drawShop();
 			shop.buttons();
 			break;
-		case 3://栅栏
+		case FENCE://栅栏
 			if (fence.isHide) fence.setShow();
 			fence.drawFence();
 			fence.buttons();
 			break;
-		case 4://裂变器
+		case FISSION://裂变器
 			if (fission.isHide) fission.setShow();
 			fission.drawFission();
 			fission.buttons();
 			break;
-		case 5://充值
+		case CHARGE://充值
 			if (charge.isHide) charge.setShow();
 			charge.drawCharge();
 			charge.buttons();
@@ -256,12 +256,12 @@ public class PrepareView extends MyView
 	}
 	//其他的hide
 	private void setOtherHide(){
-		if (table != 1)hero.setHide();
-		if (table != 4)fission.setHide();
-		if (table != 3)fence.setHide();
-		if (table != 0)select.setHide();
-		if (table != 2)shop.setHide();
-		if (table != 5)charge.setHide();
+		if (table != HERO)hero.setHide();
+		if (table != FISSION)fission.setHide();
+		if (table != FENCE)fence.setHide();
+		if (table != SELECT)select.setHide();
+		if (table != SHOP)shop.setHide();
+		if (table != CHARGE)charge.setHide();
 	}
 	//tick
 	@Override
@@ -279,7 +279,7 @@ public class PrepareView extends MyView
 	    	if(start_b.isBeUp){//开始
 				start_b.isBeUp=false;
 				Control.playShortSound(0);
-				if(table==0){//首页面
+				if(table==SELECT){//首页面
 					int selectNum=0;
 					for(int i=0;i<Control.selected.length;i++)if(Control.selected[i]!=-1)selectNum++; //已经选择的精灵数量
 					//选择栏没装满
@@ -288,7 +288,7 @@ public class PrepareView extends MyView
 						else Control.initDrawTiShi(this,"你还有英雄可以选择，请点击此处添加英雄",20,5,0,screenW/8*7,screenH/7*2,100.f,8,true);
 					else changView(Control.MSG_CHECKPOINT);//改变View
 				}
-				else table = 0;
+				else table = SELECT;
 			}
 			// Pending tips belong to the page they were set for, so they are dropped whenever the
 			// page changes.

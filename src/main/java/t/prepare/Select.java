@@ -204,7 +204,7 @@ public class Select
 				if(bMoneyNotEnough)
 				{
 					bMoneyNotEnough = false;
-					PrepareView.table = 5;
+					PrepareView.table = PrepareView.CHARGE;
 				}
 				if(notice != null)	{notice.setHide();	notice = null;}
 			}

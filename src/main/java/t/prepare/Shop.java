@@ -453,7 +453,7 @@ public class Shop{
 						notice.setHide();
 						notice=null;
 					}
-					PrepareView.table=5;
+					PrepareView.table=PrepareView.CHARGE;
 				}else{	
 					if(notice!=null){
 						notice.setHide();
