@@ -242,7 +242,7 @@ public class Fence {
 		{// 升级栅栏
 			if (upLevel_fence.isBeUp) {
 				upLevel_fence.isBeUp = false;
-				{Control.playShortSound(0);}
+				{Control.playShortSound(Control.BUTTON_SOUND);}
 				// Any open notice is hidden first, so the confirm dialog replaces it instead of
 				// stacking.
 				if (Control.fenceLevel < 5) {
@@ -257,7 +257,7 @@ public class Fence {
 			}
 			if (yes.isBeUp) {
 				yes.isBeUp = false;
-				{Control.playShortSound(0);}
+				{Control.playShortSound(Control.BUTTON_SOUND);}
 				if (notice != null) {
 					notice.setHide();
 					notice = null;
@@ -299,7 +299,7 @@ public class Fence {
 						fence = Util.loadImage("/pic/fence/f" + Control.fenceLevel
 								+ "/0.png");
 						// 播放升级声音
-						Control.playShortSound(7);
+						Control.playShortSound(Control.UPLEVEL_SOUND);
 						// 升级成功
 						notice = new Notice(view, success, -1,
 								(byte) 0, ok, null, null, null, null, 0, 0);
@@ -318,7 +318,7 @@ public class Fence {
 			}
 			if(ok.isBeUp){
 				ok.isBeUp=false;
-								{Control.playShortSound(0);}
+								{Control.playShortSound(Control.BUTTON_SOUND);}
 				// ok is reachable only while a notice is open, since a notice is what shows it.
 				// Only one of the two flags is set per attempt, and it is cleared here before the
 				// tab changes.

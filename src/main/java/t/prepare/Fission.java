@@ -187,7 +187,7 @@ public class Fission {
 		}
 		if(upLevel_fission.isBeUp){
 			upLevel_fission.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			if(Control.fissionReactorLevel<5){
 				// Any open notice is closed before a new one replaces it.
 				if(notice != null){
@@ -200,7 +200,7 @@ public class Fission {
 		
 		if(yes.isBeUp){
 			yes.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			if(notice != null){
 				notice.setHide();
 				notice = null;
@@ -223,7 +223,7 @@ public class Fission {
 					infos[4] = "升级花费：" + Control.fissionMoney[Control.fissionReactorLevel];
 					infos[5] = "需求材料："+ getMt();
 					
-					Control.playShortSound(7);
+					Control.playShortSound(Control.UPLEVEL_SOUND);
 					notice = new Notice(view, success,-1,(byte)0,ok, null,null, null,null, 0, 0);
 				}else{
 					bMtrNotEnough = true;
@@ -239,7 +239,7 @@ public class Fission {
 		
 		if(ok.isBeUp){
 			ok.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			// The flag set by the failed check decides which table opens after OK: 5 for gold, 2
 			// for material.
 			if(notice.getType() == 0){

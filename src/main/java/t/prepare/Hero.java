@@ -257,14 +257,14 @@ public class Hero {
 		for (i = 0; i < heros_b.length; i++) {
 			if (heros_b[i].isBeUp) {
 				heros_b[i].isBeUp = false;
-				Control.playShortSound(0);
+				Control.playShortSound(Control.BUTTON_SOUND);
 				curHero = (byte) i;
 			}
 		}
 		//显示提示信息
 		if (upLevel_hero.isBeUp) {
 			upLevel_hero.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			// Cleared first, so pressing upgrade on a level-6 hero leaves no dialog open.
 			notice = null;
 			switch (curHero) {
@@ -327,17 +327,17 @@ public class Hero {
 		}
 		if (byGold_b.isBeUp) {//金币按钮
 			byGold_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			gord = true;
 		}
 		if (byDiamond_b.isBeUp) {//钻石按钮
 			byDiamond_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			gord = false;
 		}
 		if (ok_b.isBeUp) {
 			ok_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			// Type 3 asks for a currency. Type 0 is a message with only OK, which buyed,
 			// noEnoughMatieral and notEnoughNotice switch the dialog to.
 			if (notice.getType() == 3) {// 购买
@@ -364,7 +364,7 @@ public class Hero {
 		}
 		if (cancle_b.isBeUp) {//取消按钮
 			cancle_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			if (notice != null) {
 				notice.setHide();
 				notice = null;
@@ -1115,7 +1115,7 @@ public class Hero {
 	 * is reached only from the type-3 OK path.
 	 */
 	private void buyed() {
-		Control.playShortSound(7);
+		Control.playShortSound(Control.UPLEVEL_SOUND);
 		notice.setParam(Util.loadImage("/pic/prepare/hero/success.png"), -1,
 				(byte) 0, ok_b, null, null, null, null, 0, 0);
 	}

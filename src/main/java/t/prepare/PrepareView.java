@@ -272,13 +272,13 @@ public class PrepareView extends MyView
 	    		// The flag is reset so one release acts once, and data is saved before leaving
 	    		// this view.
 	    		return_b.isBeUp=false;
-	         	Control.playShortSound(0);
+	         	Control.playShortSound(Control.BUTTON_SOUND);
 	    		Util.saveData();
 	         	changView(Control.MSG_MAINMENU);//改变View
 	    	}
 	    	if(start_b.isBeUp){//开始
 				start_b.isBeUp=false;
-				Control.playShortSound(0);
+				Control.playShortSound(Control.BUTTON_SOUND);
 				if(table==SELECT){//首页面
 					int selectNum=0;
 					for(int i=0;i<Control.selected.length;i++)if(Control.selected[i]!=-1)selectNum++; //已经选择的精灵数量

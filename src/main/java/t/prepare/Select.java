@@ -136,7 +136,7 @@ public class Select
 			if(seat_b[i].isBeUp)
 			{
 				seat_b[i].isBeUp = false;
-				Control.playShortSound(0);
+				Control.playShortSound(Control.BUTTON_SOUND);
 				// Seats below maxSeat are unlocked and open view 4 for hero picking; isHorP tells
 				// it a hero slot was tapped.
 				if(i<Control.maxSeat)	//	已解锁
@@ -180,7 +180,7 @@ public class Select
 		if(ok_b.isBeUp)
 		{
 			ok_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			if(notice.getType() == 1)
 			{
 				if(notice != null)	{notice.setHide();notice = null;}
@@ -213,7 +213,7 @@ public class Select
 		if(cancle_b.isBeUp)
 		{
 			cancle_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			if(notice != null)	{notice.setHide();	notice = null;}
 		}
 	}

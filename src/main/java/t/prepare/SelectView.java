@@ -244,14 +244,14 @@ public class SelectView extends MyView {
 		// Writing the selection back must come before changView.
 		if (return_b.isBeUp) {
 			return_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			setSelect();
 			changView(Control.MSG_PREPARE);
 		}
 		for (int i = 0; i < btn_b.length; i++) {
 			if (btn_b[i].isBeUp) {
 				btn_b[i].isBeUp = false;
-				Control.playShortSound(0);
+				Control.playShortSound(Control.BUTTON_SOUND);
 				index = i;
 				// The count is taken before toggling. At capacity, tapping a marked slot still
 				// unmarks it, but an unmarked slot stays unmarked.

@@ -296,7 +296,7 @@ public class Shop{
 		if(index==-1)buy.isBeUp=false;//未选商品，不结算
 		if(buy.isBeUp){
 			buy.isBeUp=false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			// Reuses the existing Notice instead of creating a new one.
 			if(notice==null){
 				notice=new Notice(view,confirm,-1,(byte)3,byGold_b,byDiamond_b,ok_b,cancle_b,select_p,gold,diamond);
@@ -308,7 +308,7 @@ public class Shop{
 		}
 		if(check.isBeUp){
 			check.isBeUp=false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			Select.isHorP=false;
 			view.changView(Control.MSG_SELECT);
 		}
@@ -317,7 +317,7 @@ public class Shop{
 		for(int i=0;i<md_b.length;i++){
 			if(md_b[i].isBeUp){
 				md_b[i].isBeUp=false;
-				Control.playShortSound(0);
+				Control.playShortSound(Control.BUTTON_SOUND);
 				// A second tap on the slot already selected opens the purchase dialog. The first
 				// tap only selects it and loads its price and text.
 				if(index==i){//结算
@@ -343,7 +343,7 @@ public class Shop{
 		if(special_b!=null){
 			if(special_b.isBeUp){
 				special_b.isBeUp=false;
-				Control.playShortSound(0);
+				Control.playShortSound(Control.BUTTON_SOUND);
 				// Index 5 marks the mystery item as selected.
 				if(index==5){
 					//结算
@@ -367,18 +367,18 @@ public class Shop{
 		//------购买方式按钮------
 		if(byGold_b.isBeUp){
 			byGold_b.isBeUp=false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			gord=true;
 		}
 		if(byDiamond_b.isBeUp){
 			byDiamond_b.isBeUp=false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			gord=false;
 		}
 		//------确认购买------
 		if(ok_b.isBeUp){
 			ok_b.isBeUp=false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			// Type 3 is the confirm dialog. Any other type is the result dialog that follows it.
 			if(notice.getType()==3){
 				if(isSpecial){
@@ -465,7 +465,7 @@ public class Shop{
 		//------取消按钮------
 		if(cancle_b.isBeUp){
 			cancle_b.isBeUp=false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			if(notice!=null){
 				notice.setHide();
 				notice=null;
