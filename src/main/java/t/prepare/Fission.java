@@ -99,7 +99,7 @@ public class Fission {
 		
 		//图文
 		if(Control.fissionReactorLevel<5){
-			infos[0] = "裂变器：" + "lv" + (int) Control.fissionReactorLevel + "/5";
+			infos[0] = "裂变器：" + "lv" + Control.fissionReactorLevel + "/5";
 			infos[1] = "待选精灵数量：" + Control.fissionNum[Control.fissionReactorLevel-1] + "--" + Control.fissionNum[Control.fissionReactorLevel];
 			infos[2] = "产生速度加成：" + Control.fissionV[Control.fissionReactorLevel-1] * 100.0 + "%--" + Control.fissionV[Control.fissionReactorLevel] * 100.0 + "%";
 			infos[3] = "攻击加成：" + Control.fissionD[Control.fissionReactorLevel-1] * 100.0 + "%--" + Control.fissionD[Control.fissionReactorLevel] * 100.0 + "%";
@@ -140,7 +140,7 @@ public class Fission {
 				}
 			}else{
 				// At max level the info lines are rebuilt each frame with current values only.
-				infos[0] = "裂变器："+ "lv" + (int) Control.fissionReactorLevel + "/5";
+				infos[0] = "裂变器："+ "lv" + Control.fissionReactorLevel + "/5";
 				infos[1] = "待选精灵数量：" + Control.fissionNum[Control.fissionReactorLevel-1];
 				infos[2] = "产生速度加成：" + Control.fissionV[Control.fissionReactorLevel-1] * 100.0 + "%";
 				infos[3] = "攻击加成：" + Control.fissionD[Control.fissionReactorLevel-1] * 100.0 + "%";
@@ -216,7 +216,7 @@ public class Fission {
 					// describe the new level.
 					Control.fissionReactorLevel++;
 					
-					infos[0] = "裂变器：" + "lv" + (int) Control.fissionReactorLevel + "/5";
+					infos[0] = "裂变器：" + "lv" + Control.fissionReactorLevel + "/5";
 					infos[1] = "待选精灵数量：" + Control.fissionNum[Control.fissionReactorLevel-1] + "--" + Control.fissionNum[Control.fissionReactorLevel];
 					infos[2] = "产生速度加成：" + Control.fissionV[Control.fissionReactorLevel-1] * 100.0 + "%--" + Control.fissionV[Control.fissionReactorLevel]  * 100.0+ "%";
 					infos[3] = "攻击加成：" + Control.fissionD[Control.fissionReactorLevel-1] * 100.0 + "%--" + Control.fissionD[Control.fissionReactorLevel] * 100.0 + "%";

@@ -188,16 +188,16 @@ public class PrepareView extends MyView
 		// 画一颗星
 		int i;
 		for (i = 0; i < 6; i++) {
-			Util.drawImage(this,grayStar,15,(float) (i * 40 + 195),3);
+			Util.drawImage(this,grayStar,15,i * 40 + 195,3);
 		}
 		// The star marks the current page over the six gray stars at y = 195 + 40 × table, so
 		// table must stay within 0..5.
-		Util.drawImage(this,star,15,(float) (table * 40 + 195),3);
+		Util.drawImage(this,star,15,table * 40 + 195,3);
 		// 画矩形
 		if(table==SHOP||table==CHARGE)Util.drawImage(this,shopBack,screenW,sby,24);
 		else{
 			Util.drawImage(this,edge,bx,by,36);
-			for (i = 0; i < mn; i++) Util.drawImage(this,middle,bx,(float) (by + mh * i),20);
+			for (i = 0; i < mn; i++) Util.drawImage(this,middle,bx,by + mh * i,20);
 		    Util.drawImage(g, mPaint,edge,bx+3,by + mh * mn, 20,3);
 		}
 		switch (table) {

@@ -315,7 +315,7 @@ public class Select
 		props = new Bitmap[3];
 		for(int i = 0; i < Control.selectedProps.length; i++)
 		{
-			props[i] = Util.loadImage("/pic/prop/" + (int) Control.selectedProps[i] +".png");
+			props[i] = Util.loadImage("/pic/prop/" + Control.selectedProps[i] +".png");
 		}
 	}
 	

@@ -118,47 +118,47 @@ public class SelectView extends MyView {
 	private void getHeroStr() {
 		switch (index) {
 		case 0:
-			hStr[0] = "超级豌豆    " + (int) Control.supermanLevel + "/6";
+			hStr[0] = "超级豌豆    " + Control.supermanLevel + "/6";
 			hStr[1] = "攻击：" + Control.herosDamage[0][Control.supermanLevel];
 			hStr[2] = "生成速度："
 					+ Control.herosProduceV[0][Control.supermanLevel];
 			break;
 		case 1:
-			hStr[0] = "地狱番茄    " + (int) Control.hellboyLevel + "/6";
+			hStr[0] = "地狱番茄    " + Control.hellboyLevel + "/6";
 			hStr[1] = "攻击：" + Control.herosDamage[1][Control.hellboyLevel];
 			hStr[2] = "生成速度："
 					+ Control.herosProduceV[1][Control.hellboyLevel];
 			break;
 		case 2:
-			hStr[0] = "彩蛋土著    " + (int) Control.spidermanLevel + "/6";
+			hStr[0] = "彩蛋土著    " + Control.spidermanLevel + "/6";
 			hStr[1] = "攻击：" + Control.herosDamage[2][Control.spidermanLevel];
 			hStr[2] = "生成速度："
 					+ Control.herosProduceV[2][Control.spidermanLevel];
 			break;
 		case 3:
-			hStr[0] = "喷射蘑菇    " + (int) Control.ninjaturtlesLevel + "/6";
+			hStr[0] = "喷射蘑菇    " + Control.ninjaturtlesLevel + "/6";
 			hStr[1] = "攻击：" + Control.herosDamage[3][Control.ninjaturtlesLevel];
 			hStr[2] = "生成速度："
 					+ Control.herosProduceV[3][Control.ninjaturtlesLevel];
 			break;
 		case 4:
-			hStr[0] = "火辣椒    " + (int) Control.lixiaolongLevel + "/6";
+			hStr[0] = "火辣椒    " + Control.lixiaolongLevel + "/6";
 			hStr[1] = "攻击：" + Control.herosDamage[4][Control.lixiaolongLevel];
 			hStr[2] = "生成速度："
 					+ Control.herosProduceV[4][Control.lixiaolongLevel];
 			break;
 		case 5:
-			hStr[0] = "蝙蝠精灵   " + (int) Control.batmanLevel + "/6";
+			hStr[0] = "蝙蝠精灵   " + Control.batmanLevel + "/6";
 			hStr[1] = "攻击：" + Control.herosDamage[5][Control.batmanLevel];
 			hStr[2] = "生成速度：" + Control.herosProduceV[5][Control.batmanLevel];
 			break;
 		case 6:
-			hStr[0] = "土豆精灵    " + (int) Control.wolveLevel + "/6";
+			hStr[0] = "土豆精灵    " + Control.wolveLevel + "/6";
 			hStr[1] = "攻击：" + Control.herosDamage[6][Control.wolveLevel];
 			hStr[2] = "生成速度：" + Control.herosProduceV[6][Control.wolveLevel];
 			break;
 		case 7:
-			hStr[0] = "超时空精灵    " + (int) Control.ironLevel + "/6";
+			hStr[0] = "超时空精灵    " + Control.ironLevel + "/6";
 			hStr[1] = "攻击：" + Control.herosDamage[7][Control.ironLevel];
 			hStr[2] = "生成速度：" + Control.herosProduceV[7][Control.ironLevel];
 			break;
@@ -660,7 +660,7 @@ public class SelectView extends MyView {
 		}
 		
 		// Matches the default index of 0, so the text is ready before the first tap.
-		hStr[0] = "超级豌豆    " + (int) Control.supermanLevel + "/6";
+		hStr[0] = "超级豌豆    " + Control.supermanLevel + "/6";
 		hStr[1] = "攻击：" + Control.herosDamage[0][Control.supermanLevel];
 		hStr[2] = "生成速度："
 				+ Control.herosProduceV[0][Control.supermanLevel];
