@@ -146,10 +146,9 @@ public class Select
 				}
 				else if(i < 6)	//	未解锁
 				{
-					int heroscnt = cntHeros();
 					// The buy offer appears only when more heroes are owned than seats exist;
 					// otherwise message 52 goes to the handler.
-					if(heroscnt > Control.maxSeat)
+					if(cntHeros() > Control.maxSeat)
 					{
 						if(notice != null)
 						{
