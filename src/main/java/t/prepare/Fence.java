@@ -123,7 +123,7 @@ public class Fence {
 			}
 			
 			
-				if(Control.fenceLevel<5)
+				if(Control.fenceLevel<Control.maxFenceLv)
 				{
 				// 栅栏信息
 					str[0]="栅栏：lv"+Control.fenceLevel+"/5";
@@ -158,9 +158,9 @@ public class Fence {
 	public String getMt() {
 		String string="------";
 		// 已满级，没有下一级的材料
-		if(Control.fenceLevel>=5)
+		if(Control.fenceLevel>=Control.maxFenceLv)
 			return string;
-		if(Control.fenceLevel<5)
+		if(Control.fenceLevel<Control.maxFenceLv)
 		{
 			switch(mtIndex[Control.fenceLevel])
 			{
@@ -193,7 +193,7 @@ public class Fence {
 			// 绘制栅栏
 			Util.drawImage(view, introBack, 450, 370, 24);
 			// Below the top level, three copies are tiled leftwards from x = 450, each fw apart.
-			if (Control.fenceLevel < 5)
+			if (Control.fenceLevel < Control.maxFenceLv)
 				for (int i = 0; i < 3; i++)
 					Util.drawImage(view, fence, (450 - fw * i), ih+370, 10);
 			else
@@ -236,7 +236,7 @@ public class Fence {
 	// 按钮处理
 	public void buttons() {
 		{// 满级后不显示升级按钮
-			if (Control.fenceLevel >= 5)
+			if (Control.fenceLevel >= Control.maxFenceLv)
 				upLevel_fence.setAlwaysHide();
 		}
 		{// 升级栅栏
@@ -245,7 +245,7 @@ public class Fence {
 				{Control.playShortSound(Control.BUTTON_SOUND);}
 				// Any open notice is hidden first, so the confirm dialog replaces it instead of
 				// stacking.
-				if (Control.fenceLevel < 5) {
+				if (Control.fenceLevel < Control.maxFenceLv) {
 					if (notice != null) 
 					{
 						notice.setHide();
@@ -271,7 +271,7 @@ public class Fence {
 						++Control.fenceLevel;
 						// The new level is reached only after the increment, so lv5 takes the
 						// branch that shows no next-level values.
-						if(Control.fenceLevel<5)
+						if(Control.fenceLevel<Control.maxFenceLv)
 						{
 						// 栅栏信息
 							str[0]="栅栏：lv"+Control.fenceLevel+"/5";

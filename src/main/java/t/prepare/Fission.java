@@ -98,7 +98,7 @@ public class Fission {
 		}
 		
 		//图文
-		if(Control.fissionReactorLevel<5){
+		if(Control.fissionReactorLevel<Control.maxFissionLv){
 			infos[0] = "裂变器：" + "lv" + Control.fissionReactorLevel + "/5";
 			infos[1] = "待选精灵数量：" + Control.fissionNum[Control.fissionReactorLevel-1] + "--" + Control.fissionNum[Control.fissionReactorLevel];
 			infos[2] = "产生速度加成：" + Control.fissionV[Control.fissionReactorLevel-1] * 100.0 + "%--" + Control.fissionV[Control.fissionReactorLevel] * 100.0 + "%";
@@ -134,7 +134,7 @@ public class Fission {
 			}
 			Util.drawImage(view, introBack, 450, 370, 24);
 			view.setColor(0xffffff);
-			if(Control.fissionReactorLevel<5){
+			if(Control.fissionReactorLevel<Control.maxFissionLv){
 				for(int i = 0;i<infos.length;i++){
 					Util.drawString(view, infos[i], 100, 400+i * 25, 6, 24);
 				}
@@ -182,13 +182,13 @@ public class Fission {
 	public void buttons(){
 		// At level 5 or above the upgrade button is hidden on every call, so no further upgrade
 		// can start.
-		if(Control.fissionReactorLevel>=5){
+		if(Control.fissionReactorLevel>=Control.maxFissionLv){
 			upLevel_fission.setAlwaysHide();
 		}
 		if(upLevel_fission.isBeUp){
 			upLevel_fission.isBeUp = false;
 			Control.playShortSound(Control.BUTTON_SOUND);
-			if(Control.fissionReactorLevel<5){
+			if(Control.fissionReactorLevel<Control.maxFissionLv){
 				// Any open notice is closed before a new one replaces it.
 				if(notice != null){
 					notice.setHide();
