@@ -151,54 +151,54 @@ public class Hero {
 	private void setUpLevelButton() {// 是否显示升级按钮
 		switch (curHero) {
 		case 0:
-			if (Control.supermanLevel < 6) {
+			if (Control.supermanLevel < Control.maxHeroLv) {
 				upLevel_hero.setAlwaysShow();
 			} else {
 				upLevel_hero.setAlwaysHide();
 			}
 			break;
 		case 1:
-			if (Control.hellboyLevel < 6) {
+			if (Control.hellboyLevel < Control.maxHeroLv) {
 				upLevel_hero.setAlwaysShow();
 			} else {
 				upLevel_hero.setAlwaysHide();
 			}
 			break;
 		case 2:
-			if (Control.spidermanLevel < 6) {
+			if (Control.spidermanLevel < Control.maxHeroLv) {
 				upLevel_hero.setAlwaysShow();
 			} else {
 				upLevel_hero.setAlwaysHide();
 			}
 			break;
 		case 3:
-			if (Control.ninjaturtlesLevel < 6) {
+			if (Control.ninjaturtlesLevel < Control.maxHeroLv) {
 				upLevel_hero.setAlwaysShow();
 			} else {
 				upLevel_hero.setAlwaysHide();
 			}
 			break;
 		case 4:
-			if (Control.lixiaolongLevel < 6) {
+			if (Control.lixiaolongLevel < Control.maxHeroLv) {
 				upLevel_hero.setAlwaysShow();
 			} else {
 				upLevel_hero.setAlwaysHide();
 			}
 			break;
 		case 5:
-			if (Control.batmanLevel < 6)
+			if (Control.batmanLevel < Control.maxHeroLv)
 				upLevel_hero.setAlwaysShow();
 			else
 				upLevel_hero.setAlwaysHide();
 			break;
 		case 6:
-			if (Control.wolveLevel < 6)
+			if (Control.wolveLevel < Control.maxHeroLv)
 				upLevel_hero.setAlwaysShow();
 			else
 				upLevel_hero.setAlwaysHide();
 			break;
 		case 7:
-			if (Control.ironLevel < 6)
+			if (Control.ironLevel < Control.maxHeroLv)
 				upLevel_hero.setAlwaysShow();
 			else
 				upLevel_hero.setAlwaysHide();
@@ -269,7 +269,7 @@ public class Hero {
 			notice = null;
 			switch (curHero) {
 			case 0:
-				if (Control.supermanLevel < 6) {
+				if (Control.supermanLevel < Control.maxHeroLv) {
 					// Type 3 is the purchase dialog offering gold or diamond. It receives the
 					// prices last written by drawHeroInfo.
 					notice = new Notice(view, confirm, -1, (byte) 3, byGold_b,
@@ -278,47 +278,47 @@ public class Hero {
 				}
 				break;
 			case 1:
-				if (Control.hellboyLevel < 6) {
+				if (Control.hellboyLevel < Control.maxHeroLv) {
 					notice = new Notice(view, confirm, -1, (byte) 3, byGold_b,
 							byDiamond_b, ok_b, cancle_b, select_p, gold,
 							diamond);
 				}
 				break;
 			case 2:
-				if (Control.spidermanLevel < 6) {
+				if (Control.spidermanLevel < Control.maxHeroLv) {
 					notice = new Notice(view, confirm, -1, (byte) 3, byGold_b,
 							byDiamond_b, ok_b, cancle_b, select_p, gold,
 							diamond);
 				}
 				break;
 			case 3:
-				if (Control.ninjaturtlesLevel < 6) {
+				if (Control.ninjaturtlesLevel < Control.maxHeroLv) {
 					notice = new Notice(view, confirm, -1, (byte) 3, byGold_b,
 							byDiamond_b, ok_b, cancle_b, select_p, gold,
 							diamond);
 				}
 				break;
 			case 4:
-				if (Control.lixiaolongLevel < 6) {
+				if (Control.lixiaolongLevel < Control.maxHeroLv) {
 					notice = new Notice(view, confirm, -1, (byte) 3, byGold_b,
 							byDiamond_b, ok_b, cancle_b, select_p, gold,
 							diamond);
 				}
 				break;
 			case 5:
-				if (Control.batmanLevel < 6)
+				if (Control.batmanLevel < Control.maxHeroLv)
 					notice = new Notice(view, confirm, -1, (byte) 3, byGold_b,
 							byDiamond_b, ok_b, cancle_b, select_p, gold,
 							diamond);
 				break;
 			case 6:
-				if (Control.wolveLevel < 6)
+				if (Control.wolveLevel < Control.maxHeroLv)
 					notice = new Notice(view, confirm, -1, (byte) 3, byGold_b,
 							byDiamond_b, ok_b, cancle_b, select_p, gold,
 							diamond);
 				break;
 			case 7:
-				if (Control.ironLevel < 6)
+				if (Control.ironLevel < Control.maxHeroLv)
 					notice = new Notice(view, confirm, -1, (byte) 3, byGold_b,
 							byDiamond_b, ok_b, cancle_b, select_p, gold,
 							diamond);
@@ -380,7 +380,7 @@ public class Hero {
 		view.setColor(0xffffff);
 		switch (curHero) {
 		case 0:// superman
-			if (Control.supermanLevel < 6) {
+			if (Control.supermanLevel < Control.maxHeroLv) {
 				gold = Control.herosMoney[0][0][Control.supermanLevel];
 				diamond = Control.herosMoney[1][0][Control.supermanLevel];
 				showStr[0] = "超级豌豆    " + Control.supermanLevel + "/6";
@@ -420,7 +420,7 @@ public class Hero {
 			}
 			break;
 		case 1:
-			if (Control.hellboyLevel < 6) {
+			if (Control.hellboyLevel < Control.maxHeroLv) {
 				gold = Control.herosMoney[0][1][Control.hellboyLevel];
 				diamond = Control.herosMoney[1][1][Control.hellboyLevel];
 				showStr[0] = "地狱番茄    " + Control.hellboyLevel + "/6";
@@ -460,7 +460,7 @@ public class Hero {
 			}
 			break;
 		case 2:
-			if (Control.spidermanLevel < 6) {
+			if (Control.spidermanLevel < Control.maxHeroLv) {
 				gold = Control.herosMoney[0][2][Control.spidermanLevel];
 				diamond = Control.herosMoney[1][2][Control.spidermanLevel];
 				showStr[0] = "彩蛋土著    " + Control.spidermanLevel + "/6";
@@ -500,7 +500,7 @@ public class Hero {
 			}
 			break;
 		case 3:
-			if (Control.ninjaturtlesLevel < 6) {
+			if (Control.ninjaturtlesLevel < Control.maxHeroLv) {
 				gold = Control.herosMoney[0][3][Control.ninjaturtlesLevel];
 				diamond = Control.herosMoney[1][3][Control.ninjaturtlesLevel];
 				showStr[0] = "喷射蘑菇    " + Control.ninjaturtlesLevel + "/6";
@@ -541,7 +541,7 @@ public class Hero {
 			}
 			break;
 		case 4:
-			if (Control.lixiaolongLevel < 6) {
+			if (Control.lixiaolongLevel < Control.maxHeroLv) {
 				gold = Control.herosMoney[0][4][Control.lixiaolongLevel];
 				diamond = Control.herosMoney[1][4][Control.lixiaolongLevel];
 				showStr[0] = "火辣椒    " + Control.lixiaolongLevel + "/6";
@@ -582,7 +582,7 @@ public class Hero {
 			}
 			break;
 		case 5:
-			if (Control.batmanLevel < 6) {
+			if (Control.batmanLevel < Control.maxHeroLv) {
 				gold = Control.herosMoney[0][5][Control.batmanLevel];
 				diamond = Control.herosMoney[1][5][Control.batmanLevel];
 				showStr[0] = "蝙蝠精灵    " + Control.batmanLevel + "/6";
@@ -620,7 +620,7 @@ public class Hero {
 			}
 			break;
 		case 6:
-			if (Control.wolveLevel < 6) {
+			if (Control.wolveLevel < Control.maxHeroLv) {
 				gold = Control.herosMoney[0][6][Control.wolveLevel];
 				diamond = Control.herosMoney[1][6][Control.wolveLevel];
 				showStr[0] = "土豆精灵    " + Control.wolveLevel + "/6";
@@ -657,7 +657,7 @@ public class Hero {
 			}
 			break;
 		case 7:
-			if (Control.ironLevel < 6) {
+			if (Control.ironLevel < Control.maxHeroLv) {
 				gold = Control.herosMoney[0][7][Control.ironLevel];
 				diamond = Control.herosMoney[1][7][Control.ironLevel];
 				showStr[0] = "超时空精灵    " + Control.ironLevel + "/6";
@@ -877,7 +877,7 @@ public class Hero {
 		}
 		switch (curHero) {
 		case 0:
-			if (Control.supermanLevel < 6) {
+			if (Control.supermanLevel < Control.maxHeroLv) {
 				if (currency <= have) {// 金钱够
 					if (Control.supermanLevel == 5 && !Control.heroMatierial[0]) {// 材料
 						noEnoughMatieral((byte) 0);
@@ -907,7 +907,7 @@ public class Hero {
 			}
 			break;
 		case 1:
-			if (Control.hellboyLevel < 6) {
+			if (Control.hellboyLevel < Control.maxHeroLv) {
 				if (currency <= have) {
 					if (Control.hellboyLevel == 5 && !Control.heroMatierial[1]) {
 						noEnoughMatieral((byte) 1);
@@ -944,7 +944,7 @@ public class Hero {
 			}
 			break;
 		case 2:
-			if (Control.spidermanLevel < 6) {
+			if (Control.spidermanLevel < Control.maxHeroLv) {
 				if (currency <= have) {
 					if (Control.spidermanLevel == 5
 							&& !Control.heroMatierial[2]) {
@@ -977,7 +977,7 @@ public class Hero {
 			}
 			break;
 		case 3:
-			if (Control.ninjaturtlesLevel < 6) {
+			if (Control.ninjaturtlesLevel < Control.maxHeroLv) {
 				if (currency <= have) {
 					if (Control.ninjaturtlesLevel == 5
 							&& !Control.heroMatierial[3]) {
@@ -1006,7 +1006,7 @@ public class Hero {
 			}
 			break;
 		case 4:
-			if (Control.lixiaolongLevel < 6) {
+			if (Control.lixiaolongLevel < Control.maxHeroLv) {
 				if (currency <= have) {
 					if (Control.lixiaolongLevel == 5
 							&& !Control.heroMatierial[4]) {
@@ -1035,7 +1035,7 @@ public class Hero {
 			}
 			break;
 		case 5:
-			if (Control.batmanLevel < 6) {
+			if (Control.batmanLevel < Control.maxHeroLv) {
 				if (currency <= have) {
 					if (Control.batmanLevel == 5 && !Control.heroMatierial[5]) {
 						noEnoughMatieral((byte) 5);
@@ -1058,7 +1058,7 @@ public class Hero {
 			}
 			break;
 		case 6:
-			if (Control.wolveLevel < 6) {
+			if (Control.wolveLevel < Control.maxHeroLv) {
 				if (currency <= have) {
 					if (Control.wolveLevel == 5 && !Control.heroMatierial[6]) {
 						noEnoughMatieral((byte) 6);
@@ -1085,7 +1085,7 @@ public class Hero {
 			}
 			break;
 		case 7:
-			if (Control.ironLevel < 6) {
+			if (Control.ironLevel < Control.maxHeroLv) {
 				if (currency <= have) {
 					if (Control.ironLevel == 5 && !Control.heroMatierial[7]) {
 						noEnoughMatieral((byte) 7);

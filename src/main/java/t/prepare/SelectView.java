@@ -494,42 +494,42 @@ public class SelectView extends MyView {
 				case 0:
 					// A hero material is offered only while its flag is set and that hero's level
 					// is below 6.
-					if(Control.supermanLevel < 6) {
+					if(Control.supermanLevel < Control.maxHeroLv) {
 						propCnt++;
 					}
 					break;
 				case 1:
-					if(Control.hellboyLevel < 6) {
+					if(Control.hellboyLevel < Control.maxHeroLv) {
 						propCnt++;
 					}
 					break;
 				case 2:
-					if(Control.spidermanLevel < 6) {
+					if(Control.spidermanLevel < Control.maxHeroLv) {
 						propCnt++;
 					}
 					break;
 				case 3:
-					if(Control.ninjaturtlesLevel < 6) {
+					if(Control.ninjaturtlesLevel < Control.maxHeroLv) {
 						propCnt++;
 					}
 					break;
 				case 4:
-					if(Control.lixiaolongLevel < 6) {
+					if(Control.lixiaolongLevel < Control.maxHeroLv) {
 						propCnt++;
 					}
 					break;
 				case 5:
-					if(Control.batmanLevel < 6) {
+					if(Control.batmanLevel < Control.maxHeroLv) {
 						propCnt++;
 					}
 					break;
 				case 6:
-					if(Control.wolveLevel < 6) {
+					if(Control.wolveLevel < Control.maxHeroLv) {
 						propCnt++;
 					}
 					break;
 				case 7:
-					if(Control.ironLevel < 6) {
+					if(Control.ironLevel < Control.maxHeroLv) {
 						propCnt++;
 					}
 					break;
@@ -542,49 +542,49 @@ public class SelectView extends MyView {
 			if(Control.heroMatierial[i]) {
 				switch(i){
 				case 0:
-					if(Control.supermanLevel < 6) {
+					if(Control.supermanLevel < Control.maxHeroLv) {
 						pHeroMtrIndex[propCnt] = i;
 						propCnt++;
 					}
 					break;
 				case 1:
-					if(Control.hellboyLevel < 6) {
+					if(Control.hellboyLevel < Control.maxHeroLv) {
 						pHeroMtrIndex[propCnt] = i;
 						propCnt++;
 					}
 					break;
 				case 2:
-					if(Control.spidermanLevel < 6) {
+					if(Control.spidermanLevel < Control.maxHeroLv) {
 						pHeroMtrIndex[propCnt] = i;
 						propCnt++;
 					}
 					break;
 				case 3:
-					if(Control.ninjaturtlesLevel < 6) {
+					if(Control.ninjaturtlesLevel < Control.maxHeroLv) {
 						pHeroMtrIndex[propCnt] = i;
 						propCnt++;
 					}
 					break;
 				case 4:
-					if(Control.lixiaolongLevel < 6) {
+					if(Control.lixiaolongLevel < Control.maxHeroLv) {
 						pHeroMtrIndex[propCnt] = i;
 						propCnt++;
 					}
 					break;
 				case 5:
-					if(Control.batmanLevel < 6) {
+					if(Control.batmanLevel < Control.maxHeroLv) {
 						pHeroMtrIndex[propCnt] = i;
 						propCnt++;
 					}
 					break;
 				case 6:
-					if(Control.wolveLevel < 6) {
+					if(Control.wolveLevel < Control.maxHeroLv) {
 						pHeroMtrIndex[propCnt] = i;
 						propCnt++;
 					}
 					break;
 				case 7:
-					if(Control.ironLevel < 6) {
+					if(Control.ironLevel < Control.maxHeroLv) {
 						pHeroMtrIndex[propCnt] = i;
 						propCnt++;
 					}
