@@ -125,7 +125,7 @@ public class Bullet
 			    if (eny.x + eny.ew > x - w / 3 * 2 && eny.x - eny.ew < x + w / 3 * 2
 					    && eny.y + eny.eh > y - h * 2 / 3 * 2 && eny.y - eny.eh < y)
 			    {
-			    	Control.playShortSound(2);
+			    	Control.playShortSound(Control.HELLBOY_SOUND);
 			        eny.beHit(damage);
 			        isDead = true;
 			        break;

@@ -245,7 +245,7 @@ public abstract class Enemy implements Comparable<Enemy>
     	{
     		// Forces the FROZEN state every frame while tied or frozen, overriding any change made
     		// earlier in the frame.
-    		action = 3;
+    		action = FROZEN;
     		if (tied_p == null)
     		{
     			tied_p = view.getTiedBitmap();
@@ -255,7 +255,7 @@ public abstract class Enemy implements Comparable<Enemy>
     	}
     	if (isFrozen)
     	{
-    		action = 3;
+    		action = FROZEN;
     		if (frozen_p == null)
     		{
     			frozen_p = view.getFrozenBitmap();
@@ -360,14 +360,14 @@ public abstract class Enemy implements Comparable<Enemy>
 	    	{
 				hp -= hDamage;
 				isShowHurt = true;
-				Control.playShortSound(9);
+				Control.playShortSound(Control.HURT_SOUND);
 	    	}
 	    	else if(action == FROZEN && beHitCnt > 20)
 	    	{
 	    		beHitCnt = 0;
 				hp -= hDamage;
 				isShowHurt = true;
-				Control.playShortSound(9);
+				Control.playShortSound(Control.HURT_SOUND);
 	    	}
 	    	// While paused the state is kept. lastAction is never overwritten with BEHIT, so the
 	    	// hit returns to the state before it.
