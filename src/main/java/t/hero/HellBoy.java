@@ -13,7 +13,7 @@ public class HellBoy extends Heros{
 	private int effectY = 0;//爆炸效果的y坐标
 	
 	public HellBoy(GameView gv,Animation ani,Animation eff_ani,Bitmap shadow){
-		super(gv, shadow, (byte)1);
+		super(gv, shadow, Control.HELLBOY);
 		view = gv;
 		
 		hero_c = new Cartoon(ani);
@@ -45,7 +45,7 @@ public class HellBoy extends Heros{
 				
 				if(isPlaySound){
 					isPlaySound = false;
-					Control.playShortSound(2);//播放攻击音效
+					Control.playShortSound(Control.HELLBOY_SOUND);//播放攻击音效
 				}
 				break;
 			}

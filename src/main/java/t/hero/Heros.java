@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import java.util.Random;
 
 import t.hvsz.Cartoon;
+import t.hvsz.Control;
 import t.hvsz.GameView;
 import t.hvsz.MyMotionEvent;
 import t.hvsz.Util;
@@ -52,7 +53,7 @@ public abstract class Heros implements Comparable<Heros>{
 	/**
 	 * Starts as -1, which is WANDER.
 	 */
-	byte action = -1;														//Hero正在进行的动作
+	byte action = WANDER;														//Hero正在进行的动作
 	protected boolean isPlaySound = true;									//攻击敌人时播放的音效	
 	boolean isFlip = false;													//是否水平翻转绘制
 	
@@ -117,7 +118,7 @@ public abstract class Heros implements Comparable<Heros>{
 					hero_c.setAction(0);//待机帧
 				}
 				// Pausing mid-drag drops the hero back to WANDER (-1) on the idle frame.
-				action = -1;
+				action = WANDER;
 			}
 
 			hero_c.drawAction(view.canvas, view.mPaint,GameView.isPause,false);//画英雄
@@ -252,7 +253,7 @@ public abstract class Heros implements Comparable<Heros>{
 			}
 		}
 		action = FLY;
-		if(type==6){//土豆精灵
+		if(type==Control.WOLVERINE){//土豆精灵
 			view.addHeroTishi(type, heroStr[type], (int)x, (int)y-100);
 		}
 	}

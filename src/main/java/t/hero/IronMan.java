@@ -13,7 +13,7 @@ public class IronMan extends Heros{
 	private int effectY = 0;//炮弹爆炸效果的y坐标
 	
 	public IronMan(GameView gv,Animation ani,Animation eff_ani,Bitmap shadow){
-		super(gv, shadow, (byte)7);
+		super(gv, shadow, Control.IRONMAN);
 		view = gv;
 		
 		hero_c = new Cartoon(ani);
@@ -44,7 +44,7 @@ public class IronMan extends Heros{
 				
 				if(isPlaySound){
 					isPlaySound = false;
-					Control.playShortSound(13);//播放攻击音效
+					Control.playShortSound(Control.BOMB_SOUND);//播放攻击音效
 				}
 				break;
 			}

@@ -12,7 +12,7 @@ import t.hvsz.GameView;
 public class Lixiaolong extends Heros{
 	
 	public Lixiaolong(GameView gv,Animation ani,Bitmap shadow){
-		super(gv, shadow, (byte)4);
+		super(gv, shadow, Control.LIXIAOLONG);
 		view = gv;
 		
 		hero_c = new Cartoon(ani);
@@ -36,7 +36,7 @@ public class Lixiaolong extends Heros{
 			if(!e.isDead&&e.y>0&&e.x+e.ew>x-(hw/3*2)&&e.x-e.ew<x+(hw/3*2)&&e.y+e.eh>y-(hh*2/3*2)&&e.y-e.eh<y){				
 				if(isPlaySound){
 					isPlaySound = false;
-					Control.playShortSound(11);//播放攻击音效
+					Control.playShortSound(Control.LIXIAOLONG_SOUND);//播放攻击音效
 				}
 				e.beHit(damage);
 				hit();

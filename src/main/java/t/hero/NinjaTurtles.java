@@ -16,7 +16,7 @@ public class NinjaTurtles extends Heros{
 	private int maxCnt = 3;//最大弹射次数
 	
 	public NinjaTurtles(GameView gv,Animation ani,Bitmap shadow){
-		super(gv, shadow, (byte)3);
+		super(gv, shadow, Control.NINJATURTLES);
 		view = gv;
 		
 		hero_c = new Cartoon(ani);

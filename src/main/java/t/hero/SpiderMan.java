@@ -13,7 +13,7 @@ public class SpiderMan extends Heros{
 	private int lastTime = 0;
 	
 	public SpiderMan(GameView gv,Animation ani,Animation eff_ani,Bitmap shadow){
-		super(gv, shadow, (byte)2);
+		super(gv, shadow, Control.SPIDERMAN);
 		view = gv;
 		
 		hero_c = new Cartoon(ani);

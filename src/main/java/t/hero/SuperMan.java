@@ -17,7 +17,7 @@ public class SuperMan extends Heros {
      * @param sd
      */
     public SuperMan(GameView view, Animation anim, Bitmap sd) {
-        super(view, sd, (byte) 0);
+        super(view, sd, Control.SUPERMAN);
         this.view = view;
         hero_c = new Cartoon(anim);
         hero_c.setAction(0);
@@ -49,7 +49,7 @@ public class SuperMan extends Heros {
                     //这里暂设伤害固定
                     int hurt = damage;
                     e.beHit(hurt);
-                    action = 2;
+                    action = HIT;
                     break;
                 }
             }

@@ -20,7 +20,7 @@ public class Wolverine extends Heros {
 	 */
 
 	public Wolverine(GameView view, Animation anim, Animation effectAnim,Bitmap sd) {
-		super(view,sd,(byte)6);
+		super(view,sd,Control.WOLVERINE);
 		this.view = view;
 		hero_c = new Cartoon(anim);		
 		hero_c.setAction(0);
@@ -43,10 +43,10 @@ public class Wolverine extends Heros {
 	    // The effect sits at screen centre on the fence line. The sound flag is cleared so the
 	    // sound plays only once.
 	    effect_c.setPostion(view.screenW / 2, view.fenceY);
-	    action = 2;
+	    action = HIT;
 	    if(isPlaySound){
 	    	isPlaySound = false;
-	    	Control.playShortSound(2);
+	    	Control.playShortSound(Control.HELLBOY_SOUND);
 	    }
 	}
 
