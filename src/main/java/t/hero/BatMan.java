@@ -35,8 +35,7 @@ public class BatMan extends Heros{
 	
 	@Override
 	protected void hitEnemy() {//判定是否攻击到敌人
-		for(Enemy eny:view.enemy){
-			Enemy e = eny;
+		for(Enemy e:view.enemy){
 			// Trigger box is x ± 48 and y-108 to y, since with integer division hw/3*2 = 48 and
 			// hh*2/3*2 = 108.
 			if(!e.isDead&&e.y>0&&e.x+e.ew>x-(hw/3*2)&&e.x-e.ew<x+(hw/3*2)&&e.y+e.eh>y-(hh*2/3*2)&&e.y-e.eh<y){

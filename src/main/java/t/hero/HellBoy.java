@@ -33,8 +33,7 @@ public class HellBoy extends Heros{
 
 	@Override
 	protected void hitEnemy() {//判定是否攻击到敌人
-		for(Enemy eny:view.enemy){
-			Enemy e = eny;
+		for(Enemy e:view.enemy){
 			if(!e.isDead&&e.y>0&&e.x+e.ew>x-(hw/3*2)&&e.x-e.ew<x+(hw/3*2)&&e.y+e.eh>y-(hh*2/3*2)&&e.y-e.eh<y){
 				// The explosion sits 54 px above y (hh/3*2 = 54), and the damage box is measured
 				// from it.

@@ -49,8 +49,7 @@ public class Huopao {
 		if(isFire){
 			// A bullet is added on every draw call while the animation is on page 1.
 			if(car.getCurPageID()==1){//出现子弹
-				Bullet bb = new Bullet(view,view.zidan_anim,xx, yy, damage,2);
-				view.bullet.addElement(bb);
+				view.bullet.addElement(new Bullet(view,view.zidan_anim,xx, yy, damage,2));
 			}
 			if(car.isOver()){
 				car.setAction(0);

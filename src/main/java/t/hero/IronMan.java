@@ -34,8 +34,7 @@ public class IronMan extends Heros{
 
 	@Override
 	protected void hitEnemy() {//判定是否攻击到敌人
-		for(Enemy eny:view.enemy){
-			Enemy e = eny;
+		for(Enemy e:view.enemy){
 			if(!e.isDead&&e.y>0&&e.x+e.ew>x-(hw/3*2)&&e.x-e.ew<x+(hw/3*2)&&e.y+e.eh>y-(hh*2/3*2)&&e.y-e.eh<y){
 				effectY = (int) (y-(hh/3*2));
 				

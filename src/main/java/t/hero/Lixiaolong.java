@@ -29,8 +29,7 @@ public class Lixiaolong extends Heros{
 
 	@Override
 	protected void hitEnemy() {//判定是否攻击到敌人
-		for(Enemy eny:view.enemy){
-			Enemy e = eny;
+		for(Enemy e:view.enemy){
 			// Trigger box is x ± 32 and y-66 to y (50/3*2 = 32, 100/3*2 = 66). With no break,
 			// every enemy in the box is hit on each flying frame.
 			if(!e.isDead&&e.y>0&&e.x+e.ew>x-(hw/3*2)&&e.x-e.ew<x+(hw/3*2)&&e.y+e.eh>y-(hh*2/3*2)&&e.y-e.eh<y){				

@@ -33,8 +33,7 @@ public class NinjaTurtles extends Heros{
 
 	@Override
 	protected void hitEnemy() {//判定是否攻击到敌人
-		for(Enemy eny:view.enemy){
-			Enemy e = eny;
+		for(Enemy e:view.enemy){
 			// Box is x ± 32 and y-76 to y. With no break, every enemy inside is hit.
 			if(!e.isDead&&e.y>0&&e.x+e.ew>x-(hw/3*2)&&e.x-e.ew<x+(hw/3*2)&&e.y+e.eh>y-(hh*2/3*2)&&e.y-e.eh<y){
 				e.beHit(damage);

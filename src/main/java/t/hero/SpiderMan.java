@@ -35,8 +35,7 @@ public class SpiderMan extends Heros{
 
 	@Override
 	protected void hitEnemy() {//判定是否攻击到敌人
-		for(Enemy eny:view.enemy){
-			Enemy e = eny;
+		for(Enemy e:view.enemy){
 			// Only the first enemy in the box (x ± 22, y-66 to y) takes damage, then the effect
 			// starts.
 			if(!e.isDead&&e.y>0&&e.x+e.ew>x-(hw/3*2)&&e.x-e.ew<x+(hw/3*2)&&e.y+e.eh>y-(hh*2/3*2)&&e.y-e.eh<y){
@@ -54,15 +53,11 @@ public class SpiderMan extends Heros{
 		if(effect_c.isOver()){//效果动画播放完后，捆绑范围内的敌人
 			for(int i=0;i<view.enemy.size();i++){
 				if(!view.enemy.elementAt(i).isDead){
-					// The locals x and y shadow the fields, hence this.x and this.y below.
-					int x = view.enemy.elementAt(i).x;
 					// Tie box is x ± 130 and y ± 90, tested against two thirds of each enemy's ew
 					// and eh.
-					if(x+(view.enemy.elementAt(i).ew/3*2)>this.x-w&&view.enemy.elementAt(i).x-(view.enemy.elementAt(i).ew/3*2)<this.x+w){
-						int y = view.enemy.elementAt(i).y;
-						if(y+(view.enemy.elementAt(i).eh/3*2)>this.y-h){
-							int y1 = view.enemy.elementAt(i).y;
-							if(y1+(view.enemy.elementAt(i).eh/3*2)<this.y+h){
+					if(view.enemy.elementAt(i).x+(view.enemy.elementAt(i).ew/3*2)>x-w&&view.enemy.elementAt(i).x-(view.enemy.elementAt(i).ew/3*2)<x+w){
+						if(view.enemy.elementAt(i).y+(view.enemy.elementAt(i).eh/3*2)>y-h){
+							if(view.enemy.elementAt(i).y+(view.enemy.elementAt(i).eh/3*2)<y+h){
 								view.enemy.elementAt(i).betied(lastTime);
 							}
 						}
