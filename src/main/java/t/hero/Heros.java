@@ -58,7 +58,7 @@ public abstract class Heros implements Comparable<Heros>{
 	boolean isFlip = false;													//是否水平翻转绘制
 	
 	private boolean bounce = false;											//碰壁时反弹 
-	float tempX,tempY;														//记录上一次触摸点的坐标
+	float lastX,lastY;														//记录上一次触摸点的坐标
 	float velocityX = -10,velocityY = -10;									//设置英雄飞行的初速度
 	boolean isBeTouched = false;											//英雄是否被触碰到
 
@@ -290,8 +290,8 @@ public abstract class Heros implements Comparable<Heros>{
 			if(e.getY()<=view.fenceY){
 				break;
 			}
-			tempX = e.getX();
-			tempY = e.getY();
+			lastX = e.getX();
+			lastY = e.getY();
 			// The grab box is x ± hw and runs from y-2*hh up to y.
 			if(e.getX()>x-hw&&e.getX()<x+hw&&e.getY()>y-hh*2&&e.getY()<y&&action==WANDER&&!isHvOne){
 				action = DRAG;
@@ -318,10 +318,10 @@ public abstract class Heros implements Comparable<Heros>{
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if(isBeTouched){
-				velocityX = e.getX()-tempX;
-				velocityY = e.getY()-tempY;
-				tempX = e.getX();
-				tempY = e.getY();
+				velocityX = e.getX()-lastX;
+				velocityY = e.getY()-lastY;
+				lastX = e.getX();
+				lastY = e.getY();
 				// Dragging across the fence launches at once, using the latest delta.
 				if(e.getY()<=view.fenceY){
 					isBeTouched = false;

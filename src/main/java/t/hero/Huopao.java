@@ -12,16 +12,16 @@ public class Huopao {
 
 	private Cartoon car;
 	GameView view;
-	int xx;
-	int yy;
+	int x;
+	int y;
 	private boolean isFire;
 	int damage = 3;
 	int fireTime;
 	
 	public Huopao(GameView gv,int x,int y,Animation ani){
 		view = gv;
-		xx = x;
-		yy = y;
+		this.x = x;
+		this.y = y;
 		car = new Cartoon(ani);
 		car.setPostion(x, y);
 		car.setAction(0);
@@ -49,7 +49,7 @@ public class Huopao {
 		if(isFire){
 			// A bullet is added on every draw call while the animation is on page 1.
 			if(car.getCurPageID()==1){//出现子弹
-				view.bullet.addElement(new Bullet(view,view.zidan_anim,xx, yy, damage,2));
+				view.bullet.addElement(new Bullet(view,view.zidan_anim,x, y, damage,2));
 			}
 			if(car.isOver()){
 				car.setAction(0);
