@@ -32,13 +32,13 @@ public class IceCream extends Props{
 		else
 			number = 99;
 		
-		type = 0;
+		type = Control.ICE;
 	}	
 	/* ==== 冰淇淋效果======= */
 	protected void effect(Vector<Enemy> enemy) {
 		if(isPlaySound){
 			isPlaySound = false;
-			Control.playShortSound(1);
+			Control.playShortSound(Control.ICE_SOUND);
 		}
 		cartoon.setPostion((int)x,(int)y);
 		cartoon.drawAction(view.canvas,view.mPaint,false,false);
@@ -57,7 +57,7 @@ public class IceCream extends Props{
 		
 		cnt++;
 		if(cartoon.isOver()){
-			action = -1;
+			action = NORMAL;
 			cnt = 0;
 		}
 	}

@@ -32,14 +32,14 @@ public class Pepper extends Props{
 		else
 			number = 99;
 		
-		type = 1;
+		type = Control.PEPPER;
 	}	
 	/* ==== 效果======= */
 	protected void effect(Vector<Enemy> enemy) {
 
 		if(isPlaySound){
 			isPlaySound = false;
-			Control.playShortSound(6);
+			Control.playShortSound(Control.PEPPER_SOUND);
 		}
 		cartoon.setPostion((int)x,(int)y);
 		cartoon.drawAction(view.canvas,view.mPaint,false,false);
@@ -58,7 +58,7 @@ public class Pepper extends Props{
 		
 		cnt++;
 		if(cartoon.isOver()){
-			action = -1;
+			action = NORMAL;
 			cnt = 0;
 		}
 	}

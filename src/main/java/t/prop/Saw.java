@@ -30,13 +30,13 @@ public class Saw extends Props{
 		else
 			number = 99;
 		
-		type = 2;
+		type = Control.SAW;
 	}	
 	/* ==== 召唤锯子======= */
 	protected void effect(Vector<Enemy> enemy) {
 		if(isPlaySound){
 			isPlaySound = false;
-			Control.playShortSound(3);
+			Control.playShortSound(Control.SAW_SOUND);
 		}
 		cartoon.setPostion((int)x,(int)y);
 		cartoon.drawAction(view.canvas,view.mPaint,false,false);
@@ -56,7 +56,7 @@ public class Saw extends Props{
 		cnt++;
 		// The saw stays on screen only as long as its animation, and lastTime is not used here.
 		if(cartoon.isOver()){
-			action = -1;
+			action = NORMAL;
 			cnt = 0;
 		}
 	}

@@ -30,13 +30,13 @@ public class Trash extends Props{
 		else
 			number = 99;
 		
-		type = 3;
+		type = Control.TRASH;
 	}	
 	/* ==== 垃圾桶效果======= */
 	protected void effect(Vector<Enemy> enemy) {
 		if(isPlaySound){
 			isPlaySound = false;
-			Control.playShortSound(5);
+			Control.playShortSound(Control.TRASH_SOUND);
 		}
 		cartoon.setPostion((int)x,(int)y);
 		// Action 1 replaces the opening action once it finishes. drag() switches back to action 0
@@ -61,7 +61,7 @@ public class Trash extends Props{
 		}
 		
 		if(cnt >= lastTime){
-			action = -1;
+			action = NORMAL;
 			cnt = 0;
 		}
 	}

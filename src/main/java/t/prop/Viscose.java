@@ -30,13 +30,13 @@ public class Viscose extends Props{
 		else
 			number = 99;
 		
-		type = 4;
+		type = Control.VISCOSE;
 	}	
 	/* ==== 效果======= */
 	protected void effect(Vector<Enemy> enemy) {
 		if(isPlaySound){
 			isPlaySound = false;
-			Control.playShortSound(4);
+			Control.playShortSound(Control.VISCOSE_SOUND);
 		}
 		// Once the opening animation is over, the view shows the patch at (x, y) until
 		// setViscoseDisappear.
@@ -58,7 +58,7 @@ public class Viscose extends Props{
 		}
 		
 		if(cnt >= lastTime){
-			action = -1;
+			action = NORMAL;
 			view.setViscoseDisappear();
 			cnt = 0;
 		}
