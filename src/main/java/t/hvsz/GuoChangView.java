@@ -23,10 +23,10 @@ public class GuoChangView extends MyView {
 	private int[] y = new int[5];
 
 	public GuoChangView(Context context, Control control) {
-		super(context, control, (byte) 7);
+		super(context, control, Control.TYPE_GUOCHANG);
 		Control.adPosition = 0;
 		Control.guangGaoTime = 1000;
-		control.myHandler.sendEmptyMessage(34);
+		control.myHandler.sendEmptyMessage(Control.MSG_GUANGGAO);
 		guochang = this;
 	}
 
@@ -87,7 +87,7 @@ public class GuoChangView extends MyView {
 					if (timeCnt > 40 && !isChanged) {
 						isChanged = true;
 						Control.stopBefore();
-						changView(1);
+						changView(Control.MSG_MAINMENU);
 					}
 				}
 			}
@@ -115,7 +115,7 @@ public class GuoChangView extends MyView {
 			escape.isBeUp = false;
 			Control.stopBefore();
 			Control.stopWrite();
-			changView(1);
+			changView(Control.MSG_MAINMENU);
 		}
 	}
 

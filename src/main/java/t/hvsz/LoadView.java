@@ -10,7 +10,7 @@ public class LoadView extends MyView {
         super(context, control, (byte) -99);
         Control.adPosition = 0;
         Control.guangGaoTime = 100;
-        control.myHandler.sendEmptyMessage(34);
+        control.myHandler.sendEmptyMessage(Control.MSG_GUANGGAO);
     }
 
     @Override

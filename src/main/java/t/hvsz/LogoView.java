@@ -22,10 +22,10 @@ public class LogoView extends MyView {
 	int alpha=0;
 	long time;
 	public LogoView(Context context, Control control) {
-		super(context, control, (byte) -1);
+		super(context, control, Control.TYPE_LOGO);
 		Control.adPosition=0;
 	  	Control.guangGaoTime=1000;
-	  	control.myHandler.sendEmptyMessage(34);
+	  	control.myHandler.sendEmptyMessage(Control.MSG_GUANGGAO);
 		logoview = this;
 	}
 
@@ -96,14 +96,14 @@ public class LogoView extends MyView {
 			}
 			if(logoBit==null){
 				// With no second logo, the view switches to 7 and not to 1.
-				changView(7);
+				changView(Control.MSG_GUOCHANG);
 			}else{
 				Util.drawImage(this, logoBit, screenW/2, screenH/2,3);
 			}
 			// The timer was reset on entering STATE_2, so this 2 s counts from the second logo
 			// only.
 			if(System.currentTimeMillis()-time>2000){
-				changView(1);
+				changView(Control.MSG_MAINMENU);
 			}
 			break;
 		}

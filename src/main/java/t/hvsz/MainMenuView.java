@@ -75,10 +75,10 @@ public class MainMenuView extends MyView {
 
 	
 	public MainMenuView(Context context, Control control) {
-		super(context, control, (byte) 1);
+		super(context, control, Control.TYPE_MAINMENU);
 		Control.adPosition=0;
 	  	Control.guangGaoTime=1000;
-	  	control.myHandler.sendEmptyMessage(34);
+	  	control.myHandler.sendEmptyMessage(Control.MSG_GUANGGAO);
 		mainmenu = this;
 	}
 
@@ -229,7 +229,7 @@ public class MainMenuView extends MyView {
 	public void tick() {
 		if(start_b.isBeUp){
 			start_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			//如果存在则询问是否要覆盖现有游戏
 			Util.readData();
 			if(isSaveExist&&Control.curCheckpoint!=99){
@@ -251,23 +251,23 @@ public class MainMenuView extends MyView {
 		}
 		if(carryon_b.isBeUp){
 			carryon_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			Util.readData();
 			if(isSaveExist&&Control.curCheckpoint!=99){
-				changView(3);
+				changView(Control.MSG_PREPARE);
 			}else{
 				// No usable save, so the view is kept and the handler gets message 54 instead.
-				control.myHandler.sendEmptyMessage(54);
+				control.myHandler.sendEmptyMessage(Control.MSG_NOSAVE);
 			}
 		}
 		if(help_b.isBeUp){
 			help_b.isBeUp = false;
-			Control.playShortSound(0);
-			changView(2);
+			Control.playShortSound(Control.BUTTON_SOUND);
+			changView(Control.MSG_OPTION);
 		}
 		if(quit_b.isBeUp){
 			quit_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			// A session started by test() (checkpoint 99) is not written to the save.
 			if(Control.curCheckpoint!=99){
 				Util.saveData();
@@ -276,13 +276,13 @@ public class MainMenuView extends MyView {
 		}
 		if(ok.isBeUp){
 			ok.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			Control.initGame();
 			test();
 		}
 		if(cancle.isBeUp){
 			cancle.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			// Undoes exactly what the start branch changed, restoring the normal menu.
 			ok.setAlwaysHide();
 			cancle.setAlwaysHide();
@@ -295,7 +295,7 @@ public class MainMenuView extends MyView {
 		}
 		if(sound_b.isBeUp){
 			sound_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			// The sound flag and the menu music are toggled together so they stay in step.
 			if(Control.isSound){
 				Control.isSound = false;
@@ -342,7 +342,7 @@ public class MainMenuView extends MyView {
 		}
 		Control.curCheckpoint = 99;
 		Control.stopMenuBg();
-		changView(6);
+		changView(Control.MSG_GAME);
 		
 	}
 

@@ -17,7 +17,7 @@ public class MoreGameView extends MyView {
 	static MoreGameView me;
 
 	public MoreGameView(Context context, Control control) {
-		super(context, control, (byte) 8);
+		super(context, control, Control.TYPE_MOREGAMEVIEW);
 		// When the flag is off, the view exits at once and returns before me, yes and no are set.
 		if (!GameConfig.isOverMoreGame) {
 			control.exit();

@@ -32,11 +32,11 @@ public class OptionView extends MyView{
 	private int pr=7;
 
 	public OptionView(Context context, Control myControl) {
-		super(context, myControl, (byte) 2);
+		super(context, myControl, Control.TYPE_OPTION);
 		op = this;
 		Control.adPosition = 0;
 		Control.guangGaoTime = 1000;
-		myControl.myHandler.sendEmptyMessage(34);
+		myControl.myHandler.sendEmptyMessage(Control.MSG_GUANGGAO);
 	}
 
 	@Override
@@ -67,9 +67,9 @@ public class OptionView extends MyView{
 	public void tick() {
 		if (return_b.isBeUp) {
 			return_b.isBeUp = false;
-			Control.playShortSound(0);
+			Control.playShortSound(Control.BUTTON_SOUND);
 			Util.saveData();
-			changView(1);
+			changView(Control.MSG_MAINMENU);
 		}
 		
 		// While not dragging, each tick halves the remaining gap, so the pages ease back inside

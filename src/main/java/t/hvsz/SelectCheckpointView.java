@@ -27,7 +27,7 @@ public class SelectCheckpointView extends MyView {
     int w;
     private int delt = 0;
     public SelectCheckpointView(Context context, Control myControl) {
-        super(context, myControl, (byte) 5);
+        super(context, myControl, Control.TYPE_CHECKPOINT);
         selectCheckpoint = this;
     }
 
@@ -78,7 +78,7 @@ public class SelectCheckpointView extends MyView {
     public void tick() {
         if (return_b.isBeUp) {
             return_b.isBeUp = false;
-            changView(3);
+            changView(Control.MSG_PREPARE);
         }
         if (start_b.isBeUp) {
             start_b.isBeUp = false;
@@ -91,7 +91,7 @@ public class SelectCheckpointView extends MyView {
             if (Control.curCheckpoint >= 11 && !Control.isActived) {
                 GameApp.app.purchase(0);
             } else {
-                changView(6);
+                changView(Control.MSG_GAME);
                 Control.stopMenuBg();
             }
 
