@@ -119,37 +119,37 @@ public class MoreGameView extends MyView {
 	}
 
 	@Override
-	public void myOnDown(MyMotionEvent arg0) {
+	public void myOnDown(MyMotionEvent e) {
 
 	}
 
 	@Override
-	public void myOnFling(MyMotionEvent arg0, MyMotionEvent arg1, float arg2, float arg3) {
+	public void myOnFling(MyMotionEvent e1, MyMotionEvent e2, float velocityX, float velocityY) {
 
 	}
 
 	@Override
-	public void myOnLongPress(MyMotionEvent arg0) {
+	public void myOnLongPress(MyMotionEvent e) {
 
 	}
 
 	@Override
-	public void myOnScroll(MyMotionEvent arg0, MyMotionEvent arg1, float arg2, float arg3) {
+	public void myOnScroll(MyMotionEvent e1, MyMotionEvent e2, float distanceX, float distanceY) {
 
 	}
 
 	@Override
-	public void myOnShowPress(MyMotionEvent arg0) {
+	public void myOnShowPress(MyMotionEvent e) {
 
 	}
 
 	@Override
-	public void myOnSingleTapUp(MyMotionEvent arg0) {
+	public void myOnSingleTapUp(MyMotionEvent e) {
 
 	}
 
 	@Override
-	public void myOnTouch(View arg0, MyMotionEvent arg1) {
+	public void myOnTouch(View v, MyMotionEvent event) {
 
 	}
 
