@@ -198,6 +198,6 @@ public class GuoChangView extends MyView {
 	}
 
 	@Override
-	public void tiShiOver(int diSeID) {
+	public void tiShiOver(int tiShiType) {
 	}
 }

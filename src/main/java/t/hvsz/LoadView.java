@@ -60,6 +60,6 @@ public class LoadView extends MyView {
     }
 
 	@Override
-	public void tiShiOver(int diSeID) {
+	public void tiShiOver(int tiShiType) {
 	}
 }

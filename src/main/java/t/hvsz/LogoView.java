@@ -35,11 +35,11 @@ public class LogoView extends MyView {
 
 	}
 	@Override
-	 public void setState(byte temp) {
+	 public void setState(byte state) {
 			// Entering STATE_0 or STATE_2 resets the fade and the timer and loads that state's
 			// logo. STATE_1 changes neither.
 			oldState = curState;
-			curState = temp;
+			curState = state;
 			switch(curState){
 			case STATE_0:
 				alpha=0;

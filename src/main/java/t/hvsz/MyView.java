@@ -238,7 +238,7 @@ public abstract class MyView extends SurfaceView implements
 			}
 		}
 	}
-	public abstract void tiShiOver(int masgWhat);
+	public abstract void tiShiOver(int tiShiType);
 
 	/**
 	 * Setting the same state twice leaves oldState equal to curState.
