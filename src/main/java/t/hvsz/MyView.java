@@ -101,7 +101,7 @@ public abstract class MyView extends SurfaceView implements
 	}
 	
 	public void getScreen(){
-		WindowManager wm = (WindowManager) GameApp.app.getWindowManager();
+		WindowManager wm = GameApp.app.getWindowManager();
 		Display display = wm.getDefaultDisplay();
 		lcdW=display.getWidth();
 		lcdH=display.getHeight();
