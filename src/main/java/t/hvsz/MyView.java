@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManager;
 
 import java.util.Vector;
 
@@ -101,8 +100,7 @@ public abstract class MyView extends SurfaceView implements
 	}
 	
 	public void getScreen(){
-		WindowManager wm = GameApp.app.getWindowManager();
-		Display display = wm.getDefaultDisplay();
+		Display display = GameApp.app.getWindowManager().getDefaultDisplay();
 		lcdW=display.getWidth();
 		lcdH=display.getHeight();
 		// bili is static, so every view shares the value computed last.
@@ -233,8 +231,7 @@ public abstract class MyView extends SurfaceView implements
 		if(!isCanUseButton)return;
 		if(button.size()>0){
 			for(short i=0;i<button.size();i++){
-				MyButton butn=button.elementAt(i);
-				butn.onDraw(canvas, mPaint);
+				button.elementAt(i).onDraw(canvas, mPaint);
 			}
 		}
 	}
@@ -266,8 +263,7 @@ public abstract class MyView extends SurfaceView implements
 		 // bLoading.
 		 if (isCanUseButton&&button.size()>0) {
 				for (short i = 0; i < button.size(); i++) {
-					MyButton butn=button.elementAt(i);
-					butn.upDate(new MyMotionEvent(event,bili));
+					button.elementAt(i).upDate(new MyMotionEvent(event,bili));
 				}
 	         
 	        }
