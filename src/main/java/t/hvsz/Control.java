@@ -705,43 +705,35 @@ public class Control{
 		switch (viewType) {
 		case TYPE_MAINMENU:
 			isShowLoading = false;
-			MainMenuView mainmenuView = new MainMenuView(activity, this);
-			setView(mainmenuView);
+			setView(new MainMenuView(activity, this));
 			break;
 		case TYPE_OPTION:
 			isShowLoading = false;
-			OptionView optionView = new OptionView(activity, this);
-			setView(optionView);
+			setView(new OptionView(activity, this));
 			break;
 		case TYPE_PREPARE:
 			isShowLoading = true;
-			PrepareView prepareView = new PrepareView(activity, this);
-			setView(prepareView);
+			setView(new PrepareView(activity, this));
 			break;
 		case TYPE_SELECT:
 			isShowLoading = false;
-			SelectView selectView = new SelectView(activity, this);
-			setView(selectView);
+			setView(new SelectView(activity, this));
 			break;
 		case TYPE_CHECKPOINT:
 			isShowLoading = false;
-			SelectCheckpointView checkpointView = new SelectCheckpointView(activity, this);
-			setView(checkpointView);
+			setView(new SelectCheckpointView(activity, this));
 			break;
 		case TYPE_GAME:
 			isShowLoading = true;
-			GameView gameView = new GameView(activity, this);
-			setView(gameView);
+			setView(new GameView(activity, this));
 			break;
 		case TYPE_GUOCHANG:
 			isShowLoading = false;
-			GuoChangView guochangView = new GuoChangView(activity, this);
-			setView(guochangView);
+			setView(new GuoChangView(activity, this));
 			break;
 		case TYPE_MOREGAMEVIEW:
 			isShowLoading = false;
-			MoreGameView moregameView = new MoreGameView(activity, this);
-			setView(moregameView);
+			setView(new MoreGameView(activity, this));
 			break;
 		}
 	}
@@ -996,8 +988,7 @@ public class Control{
 	void bigen() {
 
 		// 切换到LOGO界面
-		LogoView logoView = new LogoView(activity, this);
-		setView(logoView);
+		setView(new LogoView(activity, this));
 
 
 		mainmenuView= new MainMenuView(activity, this);
@@ -1292,8 +1283,7 @@ public class Control{
 		if(wid < 50){
 			wid = 50;
 		}
-		TiShiDialog dig = new TiShiDialog(view,wid, str, dialogLeft, dialogMid,dialogJianTou, siziPP, bianJu,xx,yy,color,type,(int)life,drawJianTou);
-		tisV.add(dig);
+		tisV.add(new TiShiDialog(view,wid, str, dialogLeft, dialogMid,dialogJianTou, siziPP, bianJu,xx,yy,color,type,(int)life,drawJianTou));
 	}
 	public void drawTiShi(MyView view) {
 		if ((tisV == null) || (tisV.size() == 0)) {
@@ -1304,8 +1294,7 @@ public class Control{
 		// frame. Tips therefore show one at a time, in the order they were added.
 		if (tisV.elementAt(0).did) {
 			view.tiShiOver(tisV.elementAt(0).getType());
-			TiShiDialog d = tisV.elementAt(0);
-			tisV.removeElement(d);
+			tisV.removeElement(tisV.elementAt(0));
 		} else {
 			tisV.elementAt(0).draw(view);
 		}
