@@ -113,8 +113,7 @@ public class TiShiDialog {
 					s[j2] = ss[j + j2];
 				}
 			}
-			dig d = new dig(s);
-			digV.add(d);
+			digV.add(new dig(s));
 		}
 	}
 
