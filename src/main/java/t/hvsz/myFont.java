@@ -18,8 +18,7 @@ public class myFont {
 				char ch = str.charAt(j);
 				Paint p = new Paint();
 				p.setTextSize(ziSize);
-				float cuWi = p.measureText(ch + "");
-				int cuWiNum = (int) cuWi;
+				int cuWiNum = (int) p.measureText(ch + "");
 				if (ch == '\n') {
 					if (curWidNum == 0) {
 						j += 1;
@@ -65,8 +64,6 @@ public class myFont {
 
 	/** 返回字符串的绘制宽度 */
 	public static int getStringWidth(Paint paint, String str) {
-		float cuWi = paint.measureText(str);
-		int cuWiNum = (int) cuWi;
-		return cuWiNum;
+		return (int) paint.measureText(str);
 	}
 }
