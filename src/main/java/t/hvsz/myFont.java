@@ -7,12 +7,12 @@ public class myFont {
 		// Row budget in pixels, measured per character, e.g. num 9 and ziSize 20 allow 180.
 		int canWidNum = num * ziSize;
 		int curWidNum = 0;
-		String[] sss = null;
+		String[] rows = null;
 		int RowID = 0;
 		try {
 			// A null str or num of 0 throws here and gives an empty result. Rows past this size
 			// are cut off by the catch.
-			sss = new String[str.length() / num + 50];
+			rows = new String[str.length() / num + 50];
 			String curStr = "";
 			for (int j = 0; j < str.length();) {
 				char ch = str.charAt(j);
@@ -22,13 +22,13 @@ public class myFont {
 				if (ch == '\n') {
 					if (curWidNum == 0) {
 						j += 1;
-						sss[RowID] = "";
+						rows[RowID] = "";
 						RowID++;
 						curStr = "";
 					} else {
 						j += 1;
 						curWidNum = 0;
-						sss[RowID] = curStr;
+						rows[RowID] = curStr;
 						RowID++;
 						curStr = "";
 					}
@@ -41,7 +41,7 @@ public class myFont {
 						// 开始换行操作
 						curWidNum = 0;
 						// The character is not consumed, so it starts the next row.
-						sss[RowID] = curStr;
+						rows[RowID] = curStr;
 						RowID++;
 						curStr = "";
 					}
@@ -49,17 +49,17 @@ public class myFont {
 			}
 			// A trailing newline adds no empty row.
 			if (!curStr.equals("")) {
-				sss[RowID] = curStr;
+				rows[RowID] = curStr;
 				RowID++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String[] sss2 = new String[RowID];
+		String[] result = new String[RowID];
 		for (int j = 0; j < RowID; j++) {
-			sss2[j] = sss[j];
+			result[j] = rows[j];
 		}
-		return sss2;
+		return result;
 	}
 
 	/** 返回字符串的绘制宽度 */
