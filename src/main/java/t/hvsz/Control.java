@@ -1240,7 +1240,7 @@ public class Control{
 	/**
 	 * 初始化提示框
 	 * 
-	 * @param siziPP
+	 * @param ziSize
 	 *            字体大小
 	 * @param bianJu
 	 *            边距
@@ -1249,7 +1249,7 @@ public class Control{
 	 * @param type
 	 *            类型
 	 */
-	public static void initDrawTiShi(MyView view,String str,int siziPP,int bianJu,int color,int xx,int yy,float life,int type,boolean drawJianTou) {
+	public static void initDrawTiShi(MyView view,String str,int ziSize,int bianJu,int color,int x,int y,float life,int type,boolean drawJianTou) {
 		//failedDialog left
 		if(dialogLeft == null)
 			dialogLeft = Util.loadImage(
@@ -1266,24 +1266,24 @@ public class Control{
 		}
 
 		Paint paint = new Paint();
-		paint.setTextSize(siziPP);
+		paint.setTextSize(ziSize);
 		
-	    // Line height is 1.5 times the font size. Example: siziPP 20 gives 10 + 20 = 30.
-	    int hangju = (siziPP /2)  + siziPP;
+	    // Line height is 1.5 times the font size. Example: ziSize 20 gives 10 + 20 = 30.
+	    int hangju = (ziSize /2)  + ziSize;
 		// 获取字宽
-		int wid1 = myFont.getStringWidth(paint, str);
+		int strWid = myFont.getStringWidth(paint, str);
 	               //最大框高度的文字行数
 		int hang = (dialogMid.getHeight() - bianJu*2) / hangju;               
 		    
 		// Spreads the text over the lines that fit and adds 30 of padding. Example: text 300 wide
 		// over 3 lines gives 100 + 30 = 130.
-		int wid = (wid1 / hang)  + 30;   
+		int wid = (strWid / hang)  + 30;   
 		
 		// Width never drops below 50, even for short text.
 		if(wid < 50){
 			wid = 50;
 		}
-		tisV.add(new TiShiDialog(view,wid, str, dialogLeft, dialogMid,dialogJianTou, siziPP, bianJu,xx,yy,color,type,(int)life,drawJianTou));
+		tisV.add(new TiShiDialog(view,wid, str, dialogLeft, dialogMid,dialogJianTou, ziSize, bianJu,x,y,color,type,(int)life,drawJianTou));
 	}
 	public void drawTiShi(MyView view) {
 		if ((tisV == null) || (tisV.size() == 0)) {
