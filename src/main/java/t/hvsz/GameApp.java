@@ -141,9 +141,8 @@ public class GameApp extends Activity {
 
 	public static final boolean isScreenLocked(Context c) {
 
-		android.app.KeyguardManager mKeyguardManager = (KeyguardManager) c
-				.getSystemService(Context.KEYGUARD_SERVICE);
-		return mKeyguardManager.inKeyguardRestrictedInputMode();
+		return ((KeyguardManager) c.getSystemService(Context.KEYGUARD_SERVICE))
+				.inKeyguardRestrictedInputMode();
 
 	}
 
